@@ -2,7 +2,7 @@
  * Evaluates one fixed, branch-free boolean network over the word fields of a single CipherState.
  * It uses only AND, OR, XOR and AND-NOT, so each bit position is computed without reference to its
  * neighbours, and the same circuit runs side by side across every bit lane. BitsliceRound keeps
- * the CipherState it is built with, and process applies the whole network to it in place in one
+ * the CipherState it is built with, and permute applies the whole network to it in place in one
  * pass. Some fields get a new value XORed into their old one and so carry results from call to
  * call. Most other fields are overwritten and reused as scratch several times in the pass, which
  * makes the statement order part of the computation.
@@ -16,14 +16,14 @@ package unnamed;
 final class BitsliceRound implements Permutation {
 
     /**
-     * The one mutable object that every statement in process reads and writes. The reference is
+     * The one mutable object that every statement in permute reads and writes. The reference is
      * fixed at construction, but the object's contents change on every call.
      */
     private final CipherState state;
 
     /**
      * Keeps the given object as is, without checking it. A null argument is accepted here but
-     * makes process throw NullPointerException at its first field access. Two instances built over
+     * makes permute throw NullPointerException at its first field access. Two instances built over
      * the same CipherState work on the same words.
      */
     BitsliceRound(CipherState state) {
@@ -37,7 +37,7 @@ final class BitsliceRound implements Permutation {
      * through the CipherState fields.
      */
     @Override
-    public final void process(byte[] input, byte[] output) {
+    public final void permute(byte[] input, byte[] output) {
         // Bitsliced boolean network over the shared state words; the byte arrays are not read here
         state.aF=(state.aD^state.aF);state.aF=(state.ci&~state.aF);state.aF=(state.bK^state.aF);
         // F folds in the fresh aF, and every later use of F sees this new value. bK is replaced by

@@ -4,20 +4,20 @@ package unnamed;
  * Applies a fixed boolean circuit to the fields of one CipherState, rewriting them in place. Each
  * bit position of a word is an independent lane: &, |, ^ and ~ never carry between bits, so the
  * same circuit runs once per lane in parallel. Fields serve as input, output and scratch in turn,
- * and a field's meaning changes partway through apply. Moving, merging or dropping a line
+ * and a field's meaning changes partway through permute. Moving, merging or dropping a line
  * therefore changes what later lines read.
  */
 final class BitsliceTransform implements Permutation {
 
 	/**
-	 * Only the reference is fixed; apply mutates the fields behind it. Calls on the same
+	 * Only the reference is fixed; permute mutates the fields behind it. Calls on the same
 	 * CipherState from two threads interleave unsynchronized read-modify-writes of those fields.
 	 */
 	private final CipherState state;
 
 	/**
 	 * The reference is stored without a check. A null state surfaces only as a
-	 * NullPointerException at the first field access in apply.
+	 * NullPointerException at the first field access in permute.
 	 */
 	BitsliceTransform(CipherState state) {
 		this.state = state;
@@ -25,7 +25,7 @@ final class BitsliceTransform implements Permutation {
 
 	// Bitsliced boolean circuit that updates the shared state words in place; the byte arrays are not read here.
 	@Override
-	public final void apply(byte[] input, byte[] output) {
+	public final void permute(byte[] input, byte[] output) {
 		// Worked lane example: with w26 = 0b1100 and w66 = 0b1010, w1 becomes 0b1000. Each bit is
 		// computed on its own.
 		state.w1 = state.w26 & state.w66;

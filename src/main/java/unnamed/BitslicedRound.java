@@ -10,29 +10,29 @@ package unnamed;
 
 /**
  * One bitsliced round of boolean operations over the words held in {@link CipherState};
- * the byte arrays passed to {@link #transform} are neither read nor written.
+ * the byte arrays passed to {@link #permute} are neither read nor written.
  */
 final class BitslicedRound implements Permutation
 {
     /**
-     * The round's only state: every read and write in transform goes through this reference, and
+     * The round's only state: every read and write in permute goes through this reference, and
      * the round holds no words of its own. Because it is final, it stays bound to the object given
      * at construction. Repeated calls therefore keep evolving that same CipherState, and any other
      * code holding it sees the updated fields after each call. If the reference were null, the
-     * first field access in transform would throw NullPointerException before any word changed.
+     * first field access in permute would throw NullPointerException before any word changed.
      */
     private final CipherState state;
     
     /**
      * Binds the round to an existing state without checking it or reading any of its words. The
-     * fields keep whatever values they already had, and transform is the first code that touches
+     * fields keep whatever values they already had, and permute is the first code that touches
      * them. The constructor is package-private, so only code in package unnamed can create
      * instances.
      */
     BitslicedRound(CipherState cipherState)
     {
         // Stores the reference rather than a copy, so the round and the caller share one set of
-        // words. Changes made by transform appear in cipherState, and any change the caller makes
+        // words. Changes made by permute appear in cipherState, and any change the caller makes
         // between calls becomes an input to the next call.
         state = cipherState;
     }
@@ -48,7 +48,7 @@ final class BitslicedRound implements Permutation
      * array indexing.
      */
     @Override
-    public final void transform(byte[] inputRow0, byte[] outputRow1)
+    public final void permute(byte[] inputRow0, byte[] outputRow1)
     {
         /*  1 */ state.w160 ^= state.w120;
         /*  2 */ state.w160 ^= state.w25;

@@ -45,10 +45,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import unnamed.cch;
-import unnamed.lf;
-import unnamed.lh;
-import unnamed.lm;
+import unnamed.AdEventListener;
+import unnamed.AdRequestParams;
+import unnamed.ImageCropper;
+import unnamed.InterstitialAdLoader;
 
 public class Celeb_CropActivity extends Activity {
     /**
@@ -57,7 +57,7 @@ public class Celeb_CropActivity extends Activity {
     private static final String[] storagePermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     static int canvasHeight;
     static int screenWidth;
-    public static lm interstitialAd;
+    public static InterstitialAdLoader interstitialAd;
     private int imageHeight;
     private int imageWidth;
     LinearLayout bottomPanel;
@@ -97,54 +97,54 @@ public class Celeb_CropActivity extends Activity {
 //   ----------------------ADS START------------------------------
 
     public void loadInterstitialAd() {
-        (Celeb_CropActivity.interstitialAd = new lm(this)).a(SecureEnvironment.a("admob_inter"));
-        Celeb_CropActivity.interstitialAd.a(new lf() {
+        (Celeb_CropActivity.interstitialAd = new InterstitialAdLoader(this)).setAdUnitId(SecureEnvironment.getString("admob_inter"));
+        Celeb_CropActivity.interstitialAd.setAdListener(new AdEventListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(final int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(final int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
         });
     }
 
     public void loadAdRequest() {
         if (Celeb_CropActivity.interstitialAd != null) {
-            Celeb_CropActivity.interstitialAd.a(new lh.a().a());
+            Celeb_CropActivity.interstitialAd.loadAd(new AdRequestParams.Builder().build());
         }
     }
 
     public void showInterstitialAd() {
-        if (Celeb_CropActivity.interstitialAd != null && Celeb_CropActivity.interstitialAd.a()) {
-            Celeb_CropActivity.interstitialAd.b();
+        if (Celeb_CropActivity.interstitialAd != null && Celeb_CropActivity.interstitialAd.isLoaded()) {
+            Celeb_CropActivity.interstitialAd.show();
         }
     }
 
@@ -302,6 +302,8 @@ public class Celeb_CropActivity extends Activity {
                 Celeb_CropActivity.this.openImagePicker();
             }
         });
+        this.pickImageButton.setText((CharSequence) "Pick Image");
+        this.overlayLayout.addView((View) this.pickImageButton);
         (this.offsetBar = new SeekBar((Context) this)).setMax(600);
         this.offsetBar.setProgress(250);
         this.offsetBar.setY((float) (int) (Celeb_CropActivity.canvasHeight * 0.85));
@@ -409,7 +411,7 @@ public class Celeb_CropActivity extends Activity {
         layoutParams.gravity = 48;
         layoutParams.topMargin = 0;
 
-        cch.a(Celeb_SplashActivity.selectedImageUri).a(4, 5).a(CropImageView.c.ON).a((Activity) this);
+        ImageCropper.crop(Celeb_SplashActivity.selectedImageUri).setAspectRatio(4, 5).setGuidelines(CropImageView.Guidelines.ON).start((Activity) this);
     }
 
 
@@ -419,7 +421,7 @@ public class Celeb_CropActivity extends Activity {
      * still returned.
      */
     public String saveBitmapToFile(Bitmap bitmap2) {
-        File celeb_file =new File(Environment.getExternalStorageDirectory(),"/temporary_new_cut_out_tai.png");
+        File celeb_file =new File(Environment.getExternalStorageDirectory(),"/temporary_new_cut_out_alex.png");
         try {
 
             FileOutputStream stream= new FileOutputStream(celeb_file);
@@ -486,9 +488,9 @@ public class Celeb_CropActivity extends Activity {
         // On the success result (-1 is Activity.RESULT_OK), the cropped file is decoded and loaded
         // into the mask. The editing buttons are shown, and the white overlay is hidden.
         if (requestCode == 203) {
-            final cch.b result = cch.a(intent);
+            final ImageCropper.CropResult result = ImageCropper.getActivityResult(intent);
             if (resultCode == -1) {
-                this.savedImagePath = this.getPathFromUri(result.b());
+                this.savedImagePath = this.getPathFromUri(result.getUri());
                 this.bitmap = BitmapFactory.decodeFile(this.savedImagePath);
                 this.imageWidth = this.bitmap.getWidth();
                 this.imageHeight = this.bitmap.getHeight();
@@ -521,13 +523,13 @@ public class Celeb_CropActivity extends Activity {
                 this.redoButton.setVisibility(0);
                 this.doneButton.setVisibility(0);
             } else if (resultCode == 204) {
-                result.c();
+                result.getError();
             }
         }
         // Request code 1 is the gallery pick started by openImagePicker. The picked image is
         // passed on for cropping before it is edited.
         if (resultCode == -1 && requestCode == 1) {
-            cch.a(intent.getData()).a(4, 5).a(CropImageView.c.ON).a((Activity) this);
+            ImageCropper.crop(intent.getData()).setAspectRatio(4, 5).setGuidelines(CropImageView.Guidelines.ON).start((Activity) this);
         }
 
         // Whatever result the edit screen returns, this screen reports RESULT_OK and closes.

@@ -55,7 +55,6 @@ import java.util.Calendar;
 
 import unnamed.AdEventListener;
 import unnamed.AdRequestParams;
-import unnamed.ColorPickerDialog;
 import unnamed.EncodeResponseHandler;
 import unnamed.EncoderBusyException;
 import unnamed.ImageCropper;
@@ -63,6 +62,7 @@ import unnamed.InterstitialAdLoader;
 import unnamed.StickerOverlayView;
 import unnamed.TextBubbleView;
 import unnamed.VideoEncoder;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class Celeb_EditActivity extends Activity {
     /**
@@ -322,7 +322,7 @@ public class Celeb_EditActivity extends Activity {
         galleryButton.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth / 4), (int) (screenWidth / 4 * 3 / 4)));
         galleryButton.setBackgroundResource(R.drawable.celeb_button_gallery_insert);
         galleryButton.setX(screenWidth * 3 / 4);
-        galleryButton.setY(screenHeight - screenWidth / 4 * 3 / 4);
+        galleryButton.setY(0);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,6 +343,10 @@ public class Celeb_EditActivity extends Activity {
         rootLayout.addView(backgroundButton);
         rootLayout.addView(textButton);
         rootLayout.addView(saveButton);
+        rootLayout.addView(eraserButton);
+        rootLayout.addView(colorButton);
+        rootLayout.addView(shareButton);
+        rootLayout.addView(galleryButton);
 
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -380,6 +384,7 @@ public class Celeb_EditActivity extends Activity {
         videoPath = "android.resource://" + getPackageName() + "/2131689472";
         videoView.setVideoURI(Uri.parse(videoPath));
         videoView.start();
+        rootLayout.addView(backgroundView);
         rootLayout.addView(videoView);
         rootLayout.addView(overlayContainer);
 
@@ -592,10 +597,10 @@ public class Celeb_EditActivity extends Activity {
 
     void openColorPicker(boolean supportsAlpha) {
 
-        ColorPickerDialog colorPicker = new ColorPickerDialog(this, backgroundColor, supportsAlpha,
-                new ColorPickerDialog.OnColorPickedListener() {
+        AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(this, backgroundColor, supportsAlpha,
+                new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onOk(ColorPickerDialog colorPicker, int color) {
+                    public void onOk(AmbilWarnaDialog colorPicker, int color) {
                         // The int is formatted as #AARRGGBB and parsed back, so alpha survives.
                         // For example, 0xffac3342 becomes "#ffac3342". The image is cleared so the
                         // colour shows through. backgroundColor is not updated, so the picker
@@ -606,7 +611,7 @@ public class Celeb_EditActivity extends Activity {
                     }
 
                     @Override
-                    public void onCancel(ColorPickerDialog colorPicker) {
+                    public void onCancel(AmbilWarnaDialog colorPicker) {
 
                     }
                 });
