@@ -732,6 +732,7 @@ public class Celeb_CropActivity extends Activity {
                         EraserView.this.erasePath.reset();
                         EraserView.this.cursorPath.reset();
                         Celeb_CropActivity.this.undoHistory.add(Celeb_CropActivity.captureView(Celeb_CropActivity.this.eraserView));
+                        Celeb_CropActivity.this.historyIndex = Celeb_CropActivity.this.undoHistory.size() - 1;
                     }
                 });
                 // The circles are added back after the reset above so the brush preview stays on

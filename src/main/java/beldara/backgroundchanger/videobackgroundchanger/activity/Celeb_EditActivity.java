@@ -704,11 +704,12 @@ public class Celeb_EditActivity extends Activity {
         processDialog.show();
         // The command is split on single spaces, so no path passed in may contain a space. A path
         // with a space would become two arguments. In the filter graph, nullsrc makes a width x
-        // height canvas and both inputs are rescaled to that size. The first overlay uses
-        // shortest=1, so the output stops when the background clip ends. The still image is then
+        // height canvas at frameRate, which sets the output's rate, and both inputs are rescaled
+        // to that size. The first overlay uses shortest=1, so the output stops when the background
+        // clip ends. The still image is then
         // laid over it with shortest=0. The "-r" before the second "-i" sets the frame rate the
         // image input is read at.
-        String command = "-i " + background + " -r " + frameRate + " -i " + overlay + " -filter_complex nullsrc=size=" + width + "x" + height + "[base];[0:v]setpts=PTS-STARTPTS,scale=" + width + "x" + height + "[upper0];[1:v]setpts=PTS-STARTPTS,scale=" + width + "x" + height + "[upper1];[base][upper0]overlay=shortest=1:x=0:y=0[temp0];[temp0][upper1]overlay=shortest=0:x=0:y=0 -vcodec mpeg4 -preset ultrafast -q:v 1 -strict experimental " + output;
+        String command = "-i " + background + " -r " + frameRate + " -i " + overlay + " -filter_complex nullsrc=size=" + width + "x" + height + ":rate=" + frameRate + "[base];[0:v]setpts=PTS-STARTPTS,scale=" + width + "x" + height + "[upper0];[1:v]setpts=PTS-STARTPTS,scale=" + width + "x" + height + "[upper1];[base][upper0]overlay=shortest=1:x=0:y=0[temp0];[temp0][upper1]overlay=shortest=0:x=0:y=0 -vcodec mpeg4 -preset ultrafast -q:v 1 -strict experimental " + output;
         ArrayList<String[]> commands = new ArrayList<String[]>();
         commands.add(command.split(" "));
         processCommand(0, commands, output);
