@@ -84,11 +84,11 @@ public class CropScreenTest {
         return Uri.fromFile(f);
     }
 
-    private static Celeb_CropActivity crop(Uri source) {
+    private static ActivityController<Celeb_CropActivity> crop(Uri source) {
         Celeb_SplashActivity.selectedImageUri = source;
-        Celeb_CropActivity a = Robolectric.buildActivity(Celeb_CropActivity.class).setup().get();
+        ActivityController<Celeb_CropActivity> c = Robolectric.buildActivity(Celeb_CropActivity.class).setup();
         idle();
-        return a;
+        return c;
     }
 
     /** Runs the cropper from the started request and feeds its result back; returns the result code. */
@@ -101,17 +101,11 @@ public class CropScreenTest {
         return code;
     }
 
-    private Celeb_CropActivity loaded() throws Exception {
-        Celeb_CropActivity a = crop(image());
-        assertEquals(Activity.RESULT_OK, cropResult(a, shadowOf(a).getNextStartedActivityForResult()));
-        return a;
-    }
-
-    /** Crop screen whose mask is painted opaque red (in NATIVE mode the app's BitmapFactory.decodeFile fails without --add-opens java.base/java.io). */
-    private Celeb_CropActivity painted() throws Exception {
-        Celeb_CropActivity a = crop(image());
-        mask(a).eraseColor(Color.RED);
-        return a;
+    /** Crop screen launched with the test photo, the cropper stand-in's result fed back. */
+    private ActivityController<Celeb_CropActivity> loaded() throws Exception {
+        ActivityController<Celeb_CropActivity> c = crop(image());
+        assertEquals(Activity.RESULT_OK, cropResult(c.get(), shadowOf(c.get()).getNextStartedActivityForResult()));
+        return c;
     }
 
     private static Bitmap mask(Celeb_CropActivity a) throws Exception {
@@ -160,7 +154,7 @@ public class CropScreenTest {
     // Job 2: the photo is cropped at 4:5 and drawn into the mask at the editing width; tools show.
     @Test
     public void croppedImageFillsMaskAndShowsTools() throws Exception {
-        Celeb_CropActivity a = loaded();
+        Celeb_CropActivity a = loaded().get();
         Bitmap b = get(a, "bitmap");
         assertEquals(288, b.getWidth());
         assertEquals(360, b.getHeight());
@@ -175,7 +169,7 @@ public class CropScreenTest {
     // Job 2 cancelled path + rule: an unreadable source comes back with 204; overlay stays, pick button re-crops.
     @Test
     public void failedCropKeepsOverlayAndPickImageCropsAgain() throws Exception {
-        Celeb_CropActivity a = crop(Uri.fromFile(new File(app.getCacheDir(), "missing.png")));
+        Celeb_CropActivity a = crop(Uri.fromFile(new File(app.getCacheDir(), "missing.png"))).get();
         assertEquals(204, cropResult(a, shadowOf(a).getNextStartedActivityForResult()));
         assertEquals(View.VISIBLE, ((View) get(a, "overlayLayout")).getVisibility());
         for (String n : new String[]{"brushButton", "undoButton", "redoButton", "doneButton"})
@@ -193,7 +187,7 @@ public class CropScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void touchErasesAboveFingerAndBrushTogglesTools() throws Exception {
-        Celeb_CropActivity a = painted();
+        Celeb_CropActivity a = loaded().get();
         ((SeekBar) get(a, "offsetBar")).setProgress(100);
         ((SeekBar) get(a, "brushSizeBar")).setProgress(20);
         ((SeekBar) get(a, "hardnessBar")).setProgress(90);
@@ -216,37 +210,29 @@ public class CropScreenTest {
         return s.toString();
     }
 
-    // Job 4 + rules: five snapshots kept; undo stops at the oldest, redo at the newest, stepping one at a time.
+    // Job 4 + rules: five snapshots kept; first undo shows the previous stroke; undo stops at the oldest, redo at the newest.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void undoRedoStepThroughFiveSnapshots() throws Exception {
-        Celeb_CropActivity a = painted();
+        Celeb_CropActivity a = loaded().get();
         ((SeekBar) get(a, "brushSizeBar")).setProgress(10);
         ((SeekBar) get(a, "hardnessBar")).setProgress(95);
         for (int i = 0; i < 6; i++) stroke(a, 30 + 45 * i, 300);
         assertEquals("xxxxxx", spots(a));
-        List<Bitmap> history = get(a, "undoHistory");
-        assertEquals(5, history.size());
-        for (int i = 0; i < 6; i++) click(a, "undoButton");
-        assertEquals("xx....", spots(a));
-        click(a, "redoButton");
-        assertEquals("xxx...", spots(a));
-        for (int i = 0; i < 6; i++) click(a, "redoButton");
-        assertEquals("xxxxxx", spots(a));
-        click(a, "undoButton");
-        assertEquals("xxxxx.", spots(a));
+        assertEquals(5, ((List<?>) get(a, "undoHistory")).size());
+        for (String s : "Uxxxxx. Uxxxx.. Uxxx... Uxx.... Uxx.... Rxxx... Rxxxx.. Rxxxxx. Rxxxxxx Rxxxxxx Uxxxxx.".split(" ")) {
+            click(a, s.charAt(0) == 'U' ? "undoButton" : "redoButton");
+            assertEquals(s, s.substring(1), spots(a));
+        }
     }
 
     // Job 5 + 17: Done saves the erased PNG the edit screen reads, opens it with 1111, closes with RESULT_OK.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doneSavesCutOutOpensEditScreenAndCloses() throws Exception {
-        Celeb_SplashActivity.selectedImageUri = image();
-        ActivityController<Celeb_CropActivity> c = Robolectric.buildActivity(Celeb_CropActivity.class).setup();
+        ActivityController<Celeb_CropActivity> c = loaded();
         Celeb_CropActivity a = c.get();
-        idle();
         assertNotNull(Celeb_CropActivity.interstitialAd);
-        mask(a).eraseColor(Color.RED);
         stroke(a, 60, 310);
         File out = new File(Environment.getExternalStorageDirectory(), "temporary_new_cut_out_alex.png");
         out.delete();
@@ -264,7 +250,8 @@ public class CropScreenTest {
         }
         assertEquals(288, saved.getWidth());
         assertTrue(Color.alpha(saved.getPixel(60, 60)) < 16);
-        assertEquals(Color.RED, saved.getPixel(250, 200));
+        assertEquals(Color.GREEN, saved.getPixel(250, 200));
+        assertEquals(Color.BLUE, saved.getPixel(250, 60));
         shadowOf(a).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -274,7 +261,7 @@ public class CropScreenTest {
 
     private static Celeb_CropActivity refused(Uri src, boolean rationale) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(PERMS[1], rationale);
-        Celeb_CropActivity a = crop(src);
+        Celeb_CropActivity a = crop(src).get();
         a.onRequestPermissionsResult(1, PERMS, new int[]{-1, -1});
         idle();
         return a;
@@ -290,9 +277,9 @@ public class CropScreenTest {
     public void storagePermissionBranches() throws Exception {
         Uri src = image();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
-        assertNull(shadowOf(crop(src)).getLastRequestedPermission());
+        assertNull(shadowOf(crop(src).get()).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMS);
-        Celeb_CropActivity a = crop(src);
+        Celeb_CropActivity a = crop(src).get();
         assertArrayEquals(PERMS, shadowOf(a).getLastRequestedPermission().requestedPermissions);
         assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
         a.onRequestPermissionsResult(1, PERMS, new int[]{0, 0});
