@@ -1,6 +1,8 @@
 package beldara.backgroundchanger.videobackgroundchanger;
 
 import static org.junit.Assert.*;
+import static beldara.backgroundchanger.videobackgroundchanger.TestSteps.field;
+import static beldara.backgroundchanger.videobackgroundchanger.TestSteps.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -29,7 +30,6 @@ import beldara.backgroundchanger.videobackgroundchanger.ui.Celeb_SplashActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -52,17 +52,6 @@ public class CropScreenTest {
     public void reset() {
         Celeb_SplashActivity.selectedImageUri = null;
         Celeb_CropActivity.interstitialAd = null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
     }
 
     private static Activity run(Intent i) throws Exception {
@@ -109,7 +98,7 @@ public class CropScreenTest {
     }
 
     private static Bitmap mask(Celeb_CropActivity a) throws Exception {
-        return get(get(a, "eraserView"), "maskBitmap");
+        return field(field(a, "eraserView"), "maskBitmap");
     }
 
     private static void touch(View v, int action, float x, float y) {
@@ -117,14 +106,14 @@ public class CropScreenTest {
     }
 
     private static void stroke(Celeb_CropActivity a, float x, float y) throws Exception {
-        View v = get(a, "eraserView");
+        View v = field(a, "eraserView");
         touch(v, MotionEvent.ACTION_DOWN, x, y);
         touch(v, MotionEvent.ACTION_UP, x, y);
         idle();
     }
 
     private static void click(Object a, String button) throws Exception {
-        ((View) get(a, button)).performClick();
+        ((View) field(a, button)).performClick();
         idle();
     }
 
@@ -155,15 +144,15 @@ public class CropScreenTest {
     @Test
     public void croppedImageFillsMaskAndShowsTools() throws Exception {
         Celeb_CropActivity a = loaded().get();
-        Bitmap b = get(a, "bitmap");
+        Bitmap b = field(a, "bitmap");
         assertEquals(288, b.getWidth());
         assertEquals(360, b.getHeight());
         assertEquals(Color.RED, mask(a).getPixel(10, 10));
         assertEquals(Color.BLUE, mask(a).getPixel(280, 10));
         assertEquals(Color.GREEN, mask(a).getPixel(10, 200));
-        assertEquals(View.GONE, ((View) get(a, "overlayLayout")).getVisibility());
+        assertEquals(View.GONE, ((View) field(a, "overlayLayout")).getVisibility());
         for (String n : new String[]{"brushButton", "undoButton", "redoButton", "doneButton"})
-            assertEquals(n, View.VISIBLE, ((View) get(a, n)).getVisibility());
+            assertEquals(n, View.VISIBLE, ((View) field(a, n)).getVisibility());
     }
 
     // Job 2 cancelled path + rule: an unreadable source comes back with 204; overlay stays, pick button re-crops.
@@ -171,16 +160,16 @@ public class CropScreenTest {
     public void failedCropKeepsOverlayAndPickImageCropsAgain() throws Exception {
         Celeb_CropActivity a = crop(Uri.fromFile(new File(app.getCacheDir(), "missing.png"))).get();
         assertEquals(204, cropResult(a, shadowOf(a).getNextStartedActivityForResult()));
-        assertEquals(View.VISIBLE, ((View) get(a, "overlayLayout")).getVisibility());
+        assertEquals(View.VISIBLE, ((View) field(a, "overlayLayout")).getVisibility());
         for (String n : new String[]{"brushButton", "undoButton", "redoButton", "doneButton"})
-            assertEquals(n, View.GONE, ((View) get(a, n)).getVisibility());
+            assertEquals(n, View.GONE, ((View) field(a, n)).getVisibility());
         click(a, "pickImageButton");
         IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image()));
         assertEquals(Activity.RESULT_OK, cropResult(a, shadowOf(a).getNextStartedActivityForResult()));
-        assertEquals(View.GONE, ((View) get(a, "overlayLayout")).getVisibility());
+        assertEquals(View.GONE, ((View) field(a, "overlayLayout")).getVisibility());
     }
 
     // Job 3: seek bars set offset, size and hardness label; a touch clears only above the finger; brush toggles tools.
@@ -188,10 +177,10 @@ public class CropScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void touchErasesAboveFingerAndBrushTogglesTools() throws Exception {
         Celeb_CropActivity a = loaded().get();
-        ((SeekBar) get(a, "offsetBar")).setProgress(100);
-        ((SeekBar) get(a, "brushSizeBar")).setProgress(20);
-        ((SeekBar) get(a, "hardnessBar")).setProgress(90);
-        assertEquals("90% Hardness", ((TextView) get(a, "hardnessLabel")).getText().toString());
+        ((SeekBar) field(a, "offsetBar")).setProgress(100);
+        ((SeekBar) field(a, "brushSizeBar")).setProgress(20);
+        ((SeekBar) field(a, "hardnessBar")).setProgress(90);
+        assertEquals("90% Hardness", ((TextView) field(a, "hardnessLabel")).getText().toString());
         stroke(a, 60, 160);
         assertTrue(alpha(a, 60, 60) < 16);
         assertTrue(alpha(a, 85, 60) > 128);
@@ -199,9 +188,9 @@ public class CropScreenTest {
         assertEquals(255, alpha(a, 200, 60));
         String[] tools = {"offsetBar", "brushSizeBar", "hardnessBar", "offsetLabel", "brushSizeLabel", "hardnessLabel", "bottomPanel"};
         click(a, "brushButton");
-        for (String n : tools) assertEquals(n, View.GONE, ((View) get(a, n)).getVisibility());
+        for (String n : tools) assertEquals(n, View.GONE, ((View) field(a, n)).getVisibility());
         click(a, "brushButton");
-        for (String n : tools) assertEquals(n, View.VISIBLE, ((View) get(a, n)).getVisibility());
+        for (String n : tools) assertEquals(n, View.VISIBLE, ((View) field(a, n)).getVisibility());
     }
 
     private static String spots(Celeb_CropActivity a) throws Exception {
@@ -215,11 +204,11 @@ public class CropScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void undoRedoStepThroughFiveSnapshots() throws Exception {
         Celeb_CropActivity a = loaded().get();
-        ((SeekBar) get(a, "brushSizeBar")).setProgress(10);
-        ((SeekBar) get(a, "hardnessBar")).setProgress(95);
+        ((SeekBar) field(a, "brushSizeBar")).setProgress(10);
+        ((SeekBar) field(a, "hardnessBar")).setProgress(95);
         for (int i = 0; i < 6; i++) stroke(a, 30 + 45 * i, 300);
         assertEquals("xxxxxx", spots(a));
-        assertEquals(5, ((List<?>) get(a, "undoHistory")).size());
+        assertEquals(5, ((List<?>) field(a, "undoHistory")).size());
         for (String s : "Uxxxxx. Uxxxx.. Uxxx... Uxx.... Uxx.... Rxxx... Rxxxx.. Rxxxxx. Rxxxxxx Rxxxxxx Uxxxxx.".split(" ")) {
             click(a, s.charAt(0) == 'U' ? "undoButton" : "redoButton");
             assertEquals(s, s.substring(1), spots(a));

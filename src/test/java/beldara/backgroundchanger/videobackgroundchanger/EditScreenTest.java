@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static beldara.backgroundchanger.videobackgroundchanger.TestSteps.field;
+import static beldara.backgroundchanger.videobackgroundchanger.TestSteps.idle;
+import static beldara.backgroundchanger.videobackgroundchanger.TestSteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +26,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +40,8 @@ import beldara.backgroundchanger.videobackgroundchanger.activity.Celeb_TextActiv
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,32 +70,6 @@ public class EditScreenTest {
         Celeb_EditActivity.secondaryEditor = null;
         Celeb_EditActivity.returningFromText = false;
         ext = Environment.getExternalStorageDirectory();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) throws Exception {
-        Class<?> c = o.getClass();
-        while (true) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            idle();
-            if (done.getAsBoolean()) return;
-        }
-        fail("timed out");
     }
 
     /** A PNG, red left of column split and blue from it on. */
@@ -196,7 +169,7 @@ public class EditScreenTest {
         assertEquals(View.GONE, edit.stickerList.getVisibility());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
-        await(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Done".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertFalse(progress.isShowing());
         for (int i = 0; i <= 14; i++) {
             try (InputStream in = edit.getResources().openRawResource(rawId(i))) {
@@ -364,9 +337,9 @@ public class EditScreenTest {
     public void shareSavesOverlayLayerAndOpensChooser() throws Exception {
         launch(false);
         click("shareButton");
-        await(() -> {
+        waitFor(() -> {
             Intent next = shadowOf(edit).peekNextStartedActivity();
-            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
+            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction()) ? true : null;
         });
         Intent chooser = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -1,6 +1,9 @@
 package beldara.backgroundchanger.videobackgroundchanger;
 
 import static org.junit.Assert.*;
+import static beldara.backgroundchanger.videobackgroundchanger.TestSteps.field;
+import static beldara.backgroundchanger.videobackgroundchanger.TestSteps.idle;
+import static beldara.backgroundchanger.videobackgroundchanger.TestSteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,8 +22,6 @@ import beldara.backgroundchanger.videobackgroundchanger.activity.Celeb_FinalActi
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,23 +129,4 @@ public class SaveVideoTest {
         return a;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T> T waitFor(Callable<T> check) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            idle();
-            T v = check.call();
-            if (v != null) return v;
-        }
-        throw new AssertionError("timed out");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
-    }
 }
