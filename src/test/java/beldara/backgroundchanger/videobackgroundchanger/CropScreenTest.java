@@ -161,6 +161,7 @@ public class CropScreenTest {
         Celeb_CropActivity a = crop(Uri.fromFile(new File(app.getCacheDir(), "missing.png"))).get();
         assertEquals(204, cropResult(a, shadowOf(a).getNextStartedActivityForResult()));
         assertEquals(View.VISIBLE, ((View) field(a, "overlayLayout")).getVisibility());
+        assertSame(field(a, "overlayLayout"), ((View) field(a, "pickImageButton")).getParent());
         for (String n : new String[]{"brushButton", "undoButton", "redoButton", "doneButton"})
             assertEquals(n, View.GONE, ((View) field(a, n)).getVisibility());
         click(a, "pickImageButton");

@@ -11,6 +11,7 @@ import static beldara.backgroundchanger.videobackgroundchanger.TestSteps.idle;
 import static beldara.backgroundchanger.videobackgroundchanger.TestSteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -176,6 +177,23 @@ public class EditScreenTest {
                 assertTrue("v" + i, Arrays.equals(in.readAllBytes(), Files.readAllBytes(new File(ext, "VideoBGChanger/v" + i + ".mp4").toPath())));
             }
         }
+    }
+
+    // Job 7 before storage access: folders and copies fail (a file stands in each folder's place); the grant makes them.
+    @Test
+    public void grantedStorageMakesFoldersAndCopiesClips() throws Exception {
+        File out = new File(ext, "VideoBackgroundChanger"), clips = new File(ext, "VideoBGChanger");
+        assertTrue(out.createNewFile() && clips.createNewFile());
+        launch(true);
+        waitFor(() -> "Done".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertTrue(out.delete() && clips.delete());
+        ShadowToast.reset();
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(edit.getApplication()).grantPermissions(perms);
+        edit.onRequestPermissionsResult(1, perms, new int[]{0, 0});
+        waitFor(() -> "Done".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertTrue(out.isDirectory());
+        assertEquals(15, clips.list().length);
     }
 
     // Job 8 and its rule: item n shows Background/b<n>.jpg, plays R.raw.v<n> (non-sequential ids) and selects v<n>.mp4.

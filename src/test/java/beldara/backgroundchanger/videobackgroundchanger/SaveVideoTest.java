@@ -84,18 +84,34 @@ public class SaveVideoTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
-    // Encode failure: the selected clip v5 is missing; the dialog still closes and the final screen opens on a path with no file.
+    // Encode failure: the selected clip v5 is missing; the dialog closes, the failure is shown and no final screen opens.
     @Test
-    public void missingClipFailsButStillOpensFinalScreen() throws Exception {
+    public void missingClipFailsAndOpensNoFinalScreen() throws Exception {
         Celeb_EditActivity a = launch();
         ((ViewGroup) a.backgroundList.getChildAt(0)).getChildAt(5).performClick();
         assertTrue(new File(ext, "VideoBGChanger/v5.mp4").delete());
         ((View) field(a, "saveButton")).performClick();
-        IntentForResult r = waitFor(() -> shadowOf(a).getNextStartedActivityForResult());
+        waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        idle();
         ProgressDialog dlg = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertFalse(dlg.isShowing());
         assertNull(field(a, "processDialog"));
-        assertFalse(new File(r.intent.getStringExtra("link_photo_es")).exists());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    // Overlay file cannot be written: save and share report the failure; nothing is encoded or shared.
+    @Test
+    public void unwritableOverlayFileStopsSaveAndShare() throws Exception {
+        Celeb_EditActivity a = launch();
+        File png = new File(ext, "temporary_new_cut_out_alex.png");
+        assertTrue(png.delete() && png.mkdir());
+        for (String button : new String[]{"saveButton", "shareButton"}) {
+            ShadowToast.reset();
+            ((View) field(a, button)).performClick();
+            waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        }
+        assertNull(field(VideoEncoder.instance, "running"));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     // Encoder busy: a second save while the first ffmpeg still runs is swallowed; only one final screen opens.

@@ -34,6 +34,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.u.securekeys.SecureEnvironment;
@@ -43,6 +44,7 @@ import beldara.backgroundchanger.videobackgroundchanger.ui.Celeb_SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.AdEventListener;
@@ -341,7 +343,7 @@ public class Celeb_CropActivity extends Activity {
             }
         });
         (this.hardnessBar = new SeekBar((Context) this)).setMax(100);
-        this.hardnessBar.setProgress(25);
+        this.hardnessBar.setProgress(75);
         this.hardnessBar.setY((float) (int) (Celeb_CropActivity.canvasHeight * 0.73));
         this.hardnessBar.setX((float) (Celeb_CropActivity.screenWidth / 8));
         this.hardnessBar.setProgressBackgroundTintList(ColorStateList.valueOf(this.getResources().getColor(R.color.colorPrimary)));
@@ -417,8 +419,7 @@ public class Celeb_CropActivity extends Activity {
 
     /**
      * Every save overwrites the same file at the root of external storage. It returns the path on
-     * success and "" if compressing or closing throws. If opening the stream throws, the path is
-     * still returned.
+     * success and "" if opening, compressing or closing throws.
      */
     public String saveBitmapToFile(Bitmap bitmap2) {
         File celeb_file =new File(Environment.getExternalStorageDirectory(),"/temporary_new_cut_out_alex.png");
@@ -435,12 +436,16 @@ public class Celeb_CropActivity extends Activity {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
             }
 
 
         } catch (Exception exp) {
 
-            return celeb_file.toString();
+            return "";
         }
 
         return "";
@@ -783,8 +788,8 @@ public class Celeb_CropActivity extends Activity {
             super.onPostExecute(result);
             Celeb_CropActivity.this.progressDialog.dismiss();
             // A share chooser opens only when the save produced a path and sharing was requested.
-            // Otherwise, including the Done button's false case, the edit screen starts with
-            // request code 1111, which onActivityResult handles.
+            // A failed save is reported. Otherwise, including the Done button's false case, the
+            // edit screen starts with request code 1111, which onActivityResult handles.
             if (!Celeb_CropActivity.this.savedImagePath2.equals("") && this.shareAfterSave) {
                 final Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
@@ -792,6 +797,8 @@ public class Celeb_CropActivity extends Activity {
                 intent.putExtra("android.intent.extra.TEXT", "Here is the celeb_share content body");
                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(Celeb_CropActivity.this.savedImagePath2)));
                 Celeb_CropActivity.this.startActivity(Intent.createChooser(intent, "Share via"));
+            } else if (Celeb_CropActivity.this.savedImagePath2.equals("")) {
+                Toast.makeText(Celeb_CropActivity.this, "Failed", Toast.LENGTH_SHORT).show();
             } else {
                 Celeb_CropActivity.this.startActivityForResult(new Intent(Celeb_CropActivity.this, Celeb_EditActivity.class),1111);
                 showInterstitialAd();

@@ -650,7 +650,7 @@ public class Celeb_EditActivity extends Activity {
     }
 
     public String toText(int i) {
-        return String.valueOf(i);
+        return i < 10 ? "0" + i : String.valueOf(i);
     }
 
     /**
@@ -675,8 +675,8 @@ public class Celeb_EditActivity extends Activity {
     }
 
     /**
-     * Only an empty string signals failure to callers. If the output file cannot be opened, the
-     * outer catch still returns the path.
+     * Only an empty string signals failure to callers, whether the output file cannot be opened or
+     * writing it fails.
      */
     public String saveBitmap(Bitmap finalBitmap) {
         File file = new File(Environment.getExternalStorageDirectory(), "/temporary_new_cut_out_alex.png");
@@ -691,11 +691,15 @@ public class Celeb_EditActivity extends Activity {
                 return file.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
                 return "";
             }
         } catch (Exception e) {
         }
-        return file.toString();
+        return "";
     }
 
     public void runVideoEncode(String background, String overlay, String output, int width, int height, int frameRate) {
@@ -725,6 +729,7 @@ public class Celeb_EditActivity extends Activity {
             // The encoder is loaded again before every step, not only in onCreate.
             VideoEncoder.load(this);
             VideoEncoder.instance.execute(commands.get(step), new EncodeResponseHandler() {
+                boolean failed;
 
 
                 @Override
@@ -754,9 +759,9 @@ public class Celeb_EditActivity extends Activity {
                 public void onFinish() {
 
                     // Commands run one after another, and each onFinish starts the next step. Only
-                    // after the last one is the dialog cleared and the result screen opened with
-                    // request code 1111. onActivityResult then finishes this activity on that
-                    // code.
+                    // after the last one is the dialog cleared and, unless the step failed, the
+                    // result screen opened with request code 1111. onActivityResult then finishes
+                    // this activity on that code.
                     if (step + 1 == commands.size()) {
 
                         try {
@@ -775,6 +780,9 @@ public class Celeb_EditActivity extends Activity {
                             throw th;
                         }
 
+                        if (failed) {
+                            return;
+                        }
                         Intent i = new Intent(Celeb_EditActivity.this, Celeb_FinalActivity.class);
                         i.putExtra("link_photo_es", outputPath);
                         startActivityForResult(i, 1111);
@@ -786,10 +794,12 @@ public class Celeb_EditActivity extends Activity {
 
                 @Override
                 public void onFailure(String arg0) {
-
+                    failed = true;
+                    Toast.makeText(Celeb_EditActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (EncoderBusyException e) {
+            processDialog.dismiss();
         }
     }
 
@@ -801,6 +811,7 @@ public class Celeb_EditActivity extends Activity {
         try {
             InputStream assetFile = ctx.getAssets().open(str1);
             bitmap = BitmapFactory.decodeStream(assetFile);
+            assetFile.close();
         } catch (IOException e) {
             return null;
         }
@@ -901,6 +912,21 @@ public class Celeb_EditActivity extends Activity {
                 != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(i, storagePermissions, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The folders and clip copies that onCreate tried before access was granted failed, so
+        // they are made once it is granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            new File(Environment.getExternalStorageDirectory() + File.separator + "VideoBackgroundChanger").mkdirs();
+            File[] vids = new File(Environment.getExternalStorageDirectory() + "/VideoBGChanger").listFiles();
+            if (vids == null || vids.length == 0) {
+                new InitVideosTask().execute();
+            }
         }
     }
 
@@ -1033,8 +1059,8 @@ public class Celeb_EditActivity extends Activity {
             saveDialog.dismiss();
 
             // Sharing happens only when the save returned a non-empty path and sharing was
-            // requested. Every other case goes to encoding, including a failed save with sharing
-            // requested.
+            // requested. A failed save is reported and nothing else runs; every other case goes
+            // to encoding.
             if (!savedPath.equals("") && shareAfterSave) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
@@ -1043,6 +1069,8 @@ public class Celeb_EditActivity extends Activity {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
                 startActivity(Intent.createChooser(share, "Share via"));
 
+            } else if (savedPath.equals("")) {
+                Toast.makeText(Celeb_EditActivity.this, "Failed", Toast.LENGTH_SHORT).show();
             } else {
 
                 Calendar c = Calendar.getInstance();
@@ -1055,8 +1083,8 @@ public class Celeb_EditActivity extends Activity {
                 stringBuilder.append(toText(c.get(Calendar.SECOND)));
                 // The background file is picked by selectedBackground, which is the list position.
                 // It resolves to v<position>.mp4 as copied by InitVideosTask. Output goes to the
-                // other folder. The time fields are joined without separators or zero padding, and
-                // Calendar.MONTH is zero-based.
+                // other folder. The time fields are zero-padded to two digits and joined without
+                // separators, and Calendar.MONTH is zero-based.
                 runVideoEncode(Environment.getExternalStorageDirectory() + "/VideoBGChanger/v" + selectedBackground + ".mp4", Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_alex.png", Environment.getExternalStorageDirectory() + "/VideoBackgroundChanger/Video_" + stringBuilder.toString() + ".mp4", 640, 480, 24);
             }
 
