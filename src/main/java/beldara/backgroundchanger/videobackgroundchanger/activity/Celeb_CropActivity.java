@@ -181,10 +181,10 @@ public class Celeb_CropActivity extends Activity {
         loadAdRequest();
 
         this.requestStoragePermission(this);
-        this.rootLayout = (FrameLayout) this.findViewById(R.id.ln1);
+        this.rootLayout = this.findViewById(R.id.ln1);
         // screenWidth and canvasHeight must be set before this point, because the EraserView
         // constructor sizes its mask and brush position from them.
-        this.eraserView = new EraserView((Context) this);
+        this.eraserView = new EraserView(this);
         // Screens up to 1080 px wide use 90% of the width, wider ones 50%, with height 5/4 of the
         // width. For example, 1080 gives 972x1215.
         if (Celeb_CropActivity.screenWidth <= 1080) {
@@ -193,28 +193,28 @@ public class Celeb_CropActivity extends Activity {
             this.eraserView.setLayoutParams(new LinearLayout.LayoutParams((int) (Celeb_CropActivity.screenWidth * 0.5), (int) (Celeb_CropActivity.screenWidth * 0.5 * 5.0 / 4.0)));
         }
         this.eraserView.updateBrushCircle(this.brushOffsetY, this.brushSize);
-        this.bottomPanel = new LinearLayout((Context) this);
+        this.bottomPanel = new LinearLayout(this);
         this.bottomPanel.setBackgroundColor(Color.parseColor("#ffffff"));
         this.bottomPanel.setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth, Celeb_CropActivity.canvasHeight / 3));
-        this.bottomPanel.setY((float) (int) (Celeb_CropActivity.canvasHeight * 0.71));
-        (this.overlayLayout = new LinearLayout((Context) this)).setBackgroundColor(Color.parseColor("#ffffff"));
+        this.bottomPanel.setY((int) (Celeb_CropActivity.canvasHeight * 0.71));
+        (this.overlayLayout = new LinearLayout(this)).setBackgroundColor(Color.parseColor("#ffffff"));
         this.overlayLayout.setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth, Celeb_CropActivity.canvasHeight));
         this.overlayLayout.setY(0.0f);
-        this.imageContainer = new FrameLayout((Context) this);
+        this.imageContainer = new FrameLayout(this);
         this.imageContainer.setBackgroundColor(Color.parseColor("#98cfaf"));
         if (Celeb_CropActivity.screenWidth <= 1080) {
             this.imageContainer.setLayoutParams(new LinearLayout.LayoutParams((int) (Celeb_CropActivity.screenWidth * 0.9), (int) (Celeb_CropActivity.screenWidth * 0.9 * 5.0 / 4.0)));
             // This centres the container horizontally: (1080 - 972) / 2 = 54 px.
-            this.imageContainer.setX((float) (int) ((Celeb_CropActivity.screenWidth - Celeb_CropActivity.screenWidth * 0.9) / 2.0));
+            this.imageContainer.setX((int) ((Celeb_CropActivity.screenWidth - Celeb_CropActivity.screenWidth * 0.9) / 2.0));
         } else {
             this.imageContainer.setLayoutParams(new LinearLayout.LayoutParams((int) (Celeb_CropActivity.screenWidth * 0.5), (int) (Celeb_CropActivity.screenWidth * 0.5 * 5.0 / 4.0)));
-            this.imageContainer.setX((float) (int) ((Celeb_CropActivity.screenWidth - Celeb_CropActivity.screenWidth * 0.5) / 2.0));
+            this.imageContainer.setX((int) ((Celeb_CropActivity.screenWidth - Celeb_CropActivity.screenWidth * 0.5) / 2.0));
         }
-        (this.brushButton = new Button((Context) this)).setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 4, Celeb_CropActivity.screenWidth / 4 * 4 / 7));
+        (this.brushButton = new Button(this)).setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 4, Celeb_CropActivity.screenWidth / 4 * 4 / 7));
         this.brushButton.setBackgroundResource(R.drawable.celeb_button_brush);
         this.brushButton.setX(0.0f);
-        this.brushButton.setY((float) (Celeb_CropActivity.canvasHeight - Celeb_CropActivity.screenWidth / 4 * 4 / 7));
-        this.brushButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.brushButton.setY(Celeb_CropActivity.canvasHeight - Celeb_CropActivity.screenWidth / 4 * 4 / 7);
+        this.brushButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // toolsVisible starts false while the tools are shown, so the first tap hides
                 // them. Visibility 0 is VISIBLE and 8 is GONE.
@@ -240,11 +240,11 @@ public class Celeb_CropActivity extends Activity {
                 Celeb_CropActivity.this.toolsVisible = !Celeb_CropActivity.this.toolsVisible;
             }
         });
-        (this.undoButton = new Button((Context) this)).setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 4, Celeb_CropActivity.screenWidth / 4 * 4 / 7));
+        (this.undoButton = new Button(this)).setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 4, Celeb_CropActivity.screenWidth / 4 * 4 / 7));
         this.undoButton.setBackgroundResource(R.drawable.celeb_button_undo);
-        this.undoButton.setX((float) (Celeb_CropActivity.screenWidth / 4));
-        this.undoButton.setY((float) (Celeb_CropActivity.canvasHeight - Celeb_CropActivity.screenWidth / 4 * 4 / 7));
-        this.undoButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.undoButton.setX(Celeb_CropActivity.screenWidth / 4);
+        this.undoButton.setY(Celeb_CropActivity.canvasHeight - Celeb_CropActivity.screenWidth / 4 * 4 / 7);
+        this.undoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // The index never drops below 0, so repeated undo keeps showing the oldest kept
                 // snapshot.
@@ -256,15 +256,15 @@ public class Celeb_CropActivity extends Activity {
                     // Without it, the snapshot would be drawn over erased areas and they would
                     // reappear.
                     Celeb_CropActivity.this.maskCanvas.drawColor(-16777216, PorterDuff.Mode.CLEAR);
-                    Celeb_CropActivity.this.maskCanvas.drawBitmap((Bitmap) Celeb_CropActivity.this.undoHistory.get(Celeb_CropActivity.this.historyIndex), 0.0f, 0.0f, (Paint) null);
+                    Celeb_CropActivity.this.maskCanvas.drawBitmap(Celeb_CropActivity.this.undoHistory.get(Celeb_CropActivity.this.historyIndex), 0.0f, 0.0f, null);
                 }
             }
         });
-        (this.redoButton = new Button((Context) this)).setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 4, Celeb_CropActivity.screenWidth / 4 * 4 / 7));
+        (this.redoButton = new Button(this)).setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 4, Celeb_CropActivity.screenWidth / 4 * 4 / 7));
         this.redoButton.setBackgroundResource(R.drawable.celeb_button_redo);
-        this.redoButton.setX((float) (Celeb_CropActivity.screenWidth / 2));
-        this.redoButton.setY((float) (Celeb_CropActivity.canvasHeight - Celeb_CropActivity.screenWidth / 4 * 4 / 7));
-        this.redoButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.redoButton.setX(Celeb_CropActivity.screenWidth / 2);
+        this.redoButton.setY(Celeb_CropActivity.canvasHeight - Celeb_CropActivity.screenWidth / 4 * 4 / 7);
+        this.redoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // Redo stops at the newest snapshot.
                 if (Celeb_CropActivity.this.historyIndex < Celeb_CropActivity.this.undoHistory.size() - 1) {
@@ -272,17 +272,17 @@ public class Celeb_CropActivity extends Activity {
                 }
                 if (Celeb_CropActivity.this.historyIndex < Celeb_CropActivity.this.undoHistory.size()) {
                     Celeb_CropActivity.this.maskCanvas.drawColor(-16777216, PorterDuff.Mode.CLEAR);
-                    Celeb_CropActivity.this.maskCanvas.drawBitmap((Bitmap) Celeb_CropActivity.this.undoHistory.get(Celeb_CropActivity.this.historyIndex), 0.0f, 0.0f, (Paint) null);
+                    Celeb_CropActivity.this.maskCanvas.drawBitmap(Celeb_CropActivity.this.undoHistory.get(Celeb_CropActivity.this.historyIndex), 0.0f, 0.0f, null);
                 }
             }
         });
-        (this.doneButton = new Button((Context) this)).setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 4, Celeb_CropActivity.screenWidth / 4 * 4 / 7));
+        (this.doneButton = new Button(this)).setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 4, Celeb_CropActivity.screenWidth / 4 * 4 / 7));
         this.doneButton.setBackgroundResource(R.drawable.celeb_button_done);
-        this.doneButton.setX((float) (Celeb_CropActivity.screenWidth * 3 / 4));
-        this.doneButton.setY((float) (Celeb_CropActivity.canvasHeight - Celeb_CropActivity.screenWidth / 4 * 4 / 7));
-        this.doneButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.doneButton.setX(Celeb_CropActivity.screenWidth * 3 / 4);
+        this.doneButton.setY(Celeb_CropActivity.canvasHeight - Celeb_CropActivity.screenWidth / 4 * 4 / 7);
+        this.doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                Celeb_CropActivity.this.eraserView.post((Runnable) new Runnable() {
+                Celeb_CropActivity.this.eraserView.post(new Runnable() {
                     @Override
                     public void run() {
                         // Resetting both preview paths before capturing keeps the brush circles
@@ -296,23 +296,23 @@ public class Celeb_CropActivity extends Activity {
                 });
             }
         });
-        (this.pickImageButton = new Button((Context) this)).setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 3, Celeb_CropActivity.screenWidth / 3 * 4 / 6));
-        this.pickImageButton.setX((float) ((Celeb_CropActivity.screenWidth - Celeb_CropActivity.screenWidth / 3) / 2));
-        this.pickImageButton.setY((float) ((Celeb_CropActivity.canvasHeight - Celeb_CropActivity.screenWidth / 3 * 4 / 7) / 2));
-        this.pickImageButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        (this.pickImageButton = new Button(this)).setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 3, Celeb_CropActivity.screenWidth / 3 * 4 / 6));
+        this.pickImageButton.setX((Celeb_CropActivity.screenWidth - Celeb_CropActivity.screenWidth / 3) / 2);
+        this.pickImageButton.setY((Celeb_CropActivity.canvasHeight - Celeb_CropActivity.screenWidth / 3 * 4 / 7) / 2);
+        this.pickImageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 Celeb_CropActivity.this.openImagePicker();
             }
         });
-        this.pickImageButton.setText((CharSequence) "Pick Image");
-        this.overlayLayout.addView((View) this.pickImageButton);
-        (this.offsetBar = new SeekBar((Context) this)).setMax(600);
+        this.pickImageButton.setText("Pick Image");
+        this.overlayLayout.addView(this.pickImageButton);
+        (this.offsetBar = new SeekBar(this)).setMax(600);
         this.offsetBar.setProgress(250);
-        this.offsetBar.setY((float) (int) (Celeb_CropActivity.canvasHeight * 0.85));
-        this.offsetBar.setX((float) (Celeb_CropActivity.screenWidth / 8));
+        this.offsetBar.setY((int) (Celeb_CropActivity.canvasHeight * 0.85));
+        this.offsetBar.setX(Celeb_CropActivity.screenWidth / 8);
         this.offsetBar.setProgressBackgroundTintList(ColorStateList.valueOf(this.getResources().getColor(R.color.colorPrimary)));
         this.offsetBar.setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth * 9 / 10, Celeb_CropActivity.canvasHeight / 20));
-        this.offsetBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) new SeekBar.OnSeekBarChangeListener() {
+        this.offsetBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
                 Celeb_CropActivity.this.brushOffsetY = progress;
                 Celeb_CropActivity.this.eraserView.updateBrushCircle(Celeb_CropActivity.this.brushOffsetY, Celeb_CropActivity.this.brushSize);
@@ -324,13 +324,13 @@ public class Celeb_CropActivity extends Activity {
             public void onStopTrackingTouch(final SeekBar seekBar) {
             }
         });
-        (this.brushSizeBar = new SeekBar((Context) this)).setMax(150);
+        (this.brushSizeBar = new SeekBar(this)).setMax(150);
         this.brushSizeBar.setProgressBackgroundTintList(ColorStateList.valueOf(this.getResources().getColor(R.color.colorPrimary)));
         this.brushSizeBar.setProgress(30);
-        this.brushSizeBar.setY((float) (int) (Celeb_CropActivity.canvasHeight * 0.79));
-        this.brushSizeBar.setX((float) (Celeb_CropActivity.screenWidth / 8));
+        this.brushSizeBar.setY((int) (Celeb_CropActivity.canvasHeight * 0.79));
+        this.brushSizeBar.setX(Celeb_CropActivity.screenWidth / 8);
         this.brushSizeBar.setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth * 9 / 10, Celeb_CropActivity.canvasHeight / 20));
-        this.brushSizeBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) new SeekBar.OnSeekBarChangeListener() {
+        this.brushSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
                 Celeb_CropActivity.this.brushSize = progress;
                 Celeb_CropActivity.this.eraserView.updateBrushCircle(Celeb_CropActivity.this.brushOffsetY, Celeb_CropActivity.this.brushSize);
@@ -342,20 +342,20 @@ public class Celeb_CropActivity extends Activity {
             public void onStopTrackingTouch(final SeekBar seekBar) {
             }
         });
-        (this.hardnessBar = new SeekBar((Context) this)).setMax(100);
+        (this.hardnessBar = new SeekBar(this)).setMax(100);
         this.hardnessBar.setProgress(75);
-        this.hardnessBar.setY((float) (int) (Celeb_CropActivity.canvasHeight * 0.73));
-        this.hardnessBar.setX((float) (Celeb_CropActivity.screenWidth / 8));
+        this.hardnessBar.setY((int) (Celeb_CropActivity.canvasHeight * 0.73));
+        this.hardnessBar.setX(Celeb_CropActivity.screenWidth / 8);
         this.hardnessBar.setProgressBackgroundTintList(ColorStateList.valueOf(this.getResources().getColor(R.color.colorPrimary)));
         this.hardnessBar.setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth * 9 / 10, Celeb_CropActivity.canvasHeight / 20));
-        this.hardnessBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) new SeekBar.OnSeekBarChangeListener() {
+        this.hardnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
                 Celeb_CropActivity.this.hardnessLabel.setText(progress + "% Hardness");
                 // A full hardness keeps the previous blur; lower values soften the eraser edge
                 if (progress != 100) {
                     // The blur radius is 100 minus the progress. For example, progress 25 gives a
                     // radius of 75, so lower hardness gives a wider soft edge.
-                    Celeb_CropActivity.this.eraserView.erasePaint.setMaskFilter(new BlurMaskFilter((float) (100 - progress), BlurMaskFilter.Blur.NORMAL));
+                    Celeb_CropActivity.this.eraserView.erasePaint.setMaskFilter(new BlurMaskFilter(100 - progress, BlurMaskFilter.Blur.NORMAL));
                 }
             }
 
@@ -365,45 +365,45 @@ public class Celeb_CropActivity extends Activity {
             public void onStopTrackingTouch(final SeekBar seekBar) {
             }
         });
-        (this.offsetLabel = new TextView((Context) this)).setText((CharSequence) "Offset distance");
-        this.offsetLabel.setY((float) (int) (Celeb_CropActivity.canvasHeight * 0.85));
+        (this.offsetLabel = new TextView(this)).setText("Offset distance");
+        this.offsetLabel.setY((int) (Celeb_CropActivity.canvasHeight * 0.85));
         this.offsetLabel.setX(0.0f);
         this.offsetLabel.setTextColor(this.getResources().getColor(R.color.colorPrimary));
         this.offsetLabel.setGravity(17);
         // Text size is screenWidth/120 in sp. For example, 1080 gives 9.
-        this.offsetLabel.setTextSize((float) (Celeb_CropActivity.screenWidth / 120));
+        this.offsetLabel.setTextSize(Celeb_CropActivity.screenWidth / 120);
         this.offsetLabel.setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 7, Celeb_CropActivity.canvasHeight / 20));
-        (this.brushSizeLabel = new TextView((Context) this)).setText((CharSequence) "Brush Size");
-        this.brushSizeLabel.setY((float) (int) (Celeb_CropActivity.canvasHeight * 0.79));
+        (this.brushSizeLabel = new TextView(this)).setText("Brush Size");
+        this.brushSizeLabel.setY((int) (Celeb_CropActivity.canvasHeight * 0.79));
         this.brushSizeLabel.setX(0.0f);
         this.brushSizeLabel.setTextColor(this.getResources().getColor(R.color.colorPrimary));
         this.brushSizeLabel.setGravity(17);
-        this.brushSizeLabel.setTextSize((float) (Celeb_CropActivity.screenWidth / 120));
+        this.brushSizeLabel.setTextSize(Celeb_CropActivity.screenWidth / 120);
         this.brushSizeLabel.setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 7, Celeb_CropActivity.canvasHeight / 20));
-        (this.hardnessLabel = new TextView((Context) this)).setText((CharSequence) "75% Hardness");
-        this.hardnessLabel.setY((float) (int) (Celeb_CropActivity.canvasHeight * 0.73));
+        (this.hardnessLabel = new TextView(this)).setText("75% Hardness");
+        this.hardnessLabel.setY((int) (Celeb_CropActivity.canvasHeight * 0.73));
         this.hardnessLabel.setX(0.0f);
         this.hardnessLabel.setTextSize(18.0f);
         this.hardnessLabel.setTextColor(this.getResources().getColor(R.color.colorPrimary));
         this.hardnessLabel.setGravity(17);
-        this.hardnessLabel.setTextSize((float) (Celeb_CropActivity.screenWidth / 120));
+        this.hardnessLabel.setTextSize(Celeb_CropActivity.screenWidth / 120);
         this.hardnessLabel.setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 7, Celeb_CropActivity.canvasHeight / 20));
-        this.imageContainer.addView((View) this.eraserView);
-        this.rootLayout.addView((View) this.imageContainer);
-        this.rootLayout.addView((View) this.bottomPanel);
-        this.rootLayout.addView((View) this.brushButton);
-        this.rootLayout.addView((View) this.undoButton);
-        this.rootLayout.addView((View) this.redoButton);
-        this.rootLayout.addView((View) this.doneButton);
-        this.rootLayout.addView((View) this.offsetBar);
-        this.rootLayout.addView((View) this.brushSizeBar);
-        this.rootLayout.addView((View) this.hardnessBar);
-        this.rootLayout.addView((View) this.offsetLabel);
-        this.rootLayout.addView((View) this.brushSizeLabel);
-        this.rootLayout.addView((View) this.hardnessLabel);
+        this.imageContainer.addView(this.eraserView);
+        this.rootLayout.addView(this.imageContainer);
+        this.rootLayout.addView(this.bottomPanel);
+        this.rootLayout.addView(this.brushButton);
+        this.rootLayout.addView(this.undoButton);
+        this.rootLayout.addView(this.redoButton);
+        this.rootLayout.addView(this.doneButton);
+        this.rootLayout.addView(this.offsetBar);
+        this.rootLayout.addView(this.brushSizeBar);
+        this.rootLayout.addView(this.hardnessBar);
+        this.rootLayout.addView(this.offsetLabel);
+        this.rootLayout.addView(this.brushSizeLabel);
+        this.rootLayout.addView(this.hardnessLabel);
         // The overlay is added last so it covers the editor until an image is loaded.
         // onActivityResult hides it.
-        this.rootLayout.addView((View) this.overlayLayout);
+        this.rootLayout.addView(this.overlayLayout);
         // The editing buttons stay hidden until a cropped image arrives.
         this.brushButton.setVisibility(8);
         this.undoButton.setVisibility(8);
@@ -413,7 +413,7 @@ public class Celeb_CropActivity extends Activity {
         layoutParams.gravity = 48;
         layoutParams.topMargin = 0;
 
-        ImageCropper.crop(Celeb_SplashActivity.selectedImageUri).setAspectRatio(4, 5).setGuidelines(CropImageView.Guidelines.ON).start((Activity) this);
+        ImageCropper.crop(Celeb_SplashActivity.selectedImageUri).setAspectRatio(4, 5).setGuidelines(CropImageView.Guidelines.ON).start(this);
     }
 
 
@@ -474,7 +474,7 @@ public class Celeb_CropActivity extends Activity {
     public String getPathFromUri(final Uri uri) {
         // _data is the MediaStore file-path column. With a null cursor the URI's own path is used.
         // A non-null cursor needs at least one row, or getString throws.
-        final Cursor query = this.getContentResolver().query(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
+        final Cursor query = this.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (query == null) {
             return uri.getPath();
         }
@@ -510,7 +510,7 @@ public class Celeb_CropActivity extends Activity {
                 // The mask is cleared first so transparent parts of the new image do not show the
                 // previous one.
                 this.maskCanvas.drawColor(-16777216, PorterDuff.Mode.CLEAR);
-                this.maskCanvas.drawBitmap(this.bitmap, 0.0f, 0.0f, (Paint) null);
+                this.maskCanvas.drawBitmap(this.bitmap, 0.0f, 0.0f, null);
                 // Posting lets the new image be drawn before it is captured. That capture becomes
                 // the first history entry, so undo can return to the unedited image.
                 this.eraserView.post(new Runnable() {
@@ -534,7 +534,7 @@ public class Celeb_CropActivity extends Activity {
         // Request code 1 is the gallery pick started by openImagePicker. The picked image is
         // passed on for cropping before it is edited.
         if (resultCode == -1 && requestCode == 1) {
-            ImageCropper.crop(intent.getData()).setAspectRatio(4, 5).setGuidelines(CropImageView.Guidelines.ON).start((Activity) this);
+            ImageCropper.crop(intent.getData()).setAspectRatio(4, 5).setGuidelines(CropImageView.Guidelines.ON).start(this);
         }
 
         // Whatever result the edit screen returns, this screen reports RESULT_OK and closes.
@@ -552,9 +552,9 @@ public class Celeb_CropActivity extends Activity {
      * connected and disconnects when the scan completes.
      */
     public void scanSavedImage(final String path) {
-        this.mediaScanner = new MediaScannerConnection((Context) this, (MediaScannerConnection.MediaScannerConnectionClient) new MediaScannerConnection.MediaScannerConnectionClient() {
+        this.mediaScanner = new MediaScannerConnection(this, new MediaScannerConnection.MediaScannerConnectionClient() {
             public void onMediaScannerConnected() {
-                Celeb_CropActivity.this.mediaScanner.scanFile(path, (String) null);
+                Celeb_CropActivity.this.mediaScanner.scanFile(path, null);
             }
 
             public void onScanCompleted(final String scannedPath, final Uri uri) {
@@ -565,7 +565,7 @@ public class Celeb_CropActivity extends Activity {
     }
 
     public void requestStoragePermission(final Activity activity) {
-        if (ContextCompat.checkSelfPermission((Context) activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             ActivityCompat.requestPermissions(activity, Celeb_CropActivity.storagePermissions, 1);
         }
     }
@@ -582,15 +582,15 @@ public class Celeb_CropActivity extends Activity {
                 // The rationale check returns true when the user declined but may still be asked.
                 // When it is false, the request is no longer shown, so the dialog sends the user
                 // to the app's settings instead.
-                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    final AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("You won't be able to create Cut Out without giving access to your device's storage. Will you allow access to your device's storage? If you select no, you will exit this editor.");
-                    builder.setPositiveButton("YES", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialogInterface, final int which) {
-                            ActivityCompat.requestPermissions((Activity) Celeb_CropActivity.this, Celeb_CropActivity.storagePermissions, 1);
+                            ActivityCompat.requestPermissions(Celeb_CropActivity.this, Celeb_CropActivity.storagePermissions, 1);
                         }
                     });
-                    builder.setNegativeButton("NO", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialogInterface, final int which) {
                             Celeb_CropActivity.this.finish();
                         }
@@ -602,18 +602,18 @@ public class Celeb_CropActivity extends Activity {
                     create.show();
                     return;
                 }
-                final AlertDialog.Builder builder2 = new AlertDialog.Builder((Context) this);
+                final AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
                 builder2.setMessage("You can always change your permissions by going to Setting / Apps / Photo Background Changer / Permission").setTitle("Need access to storage");
-                builder2.setPositiveButton("Setting", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder2.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogInterface, final int which) {
                         final Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        intent.setData(Uri.fromParts("package", Celeb_CropActivity.this.getPackageName(), (String) null));
+                        intent.setData(Uri.fromParts("package", Celeb_CropActivity.this.getPackageName(), null));
                         Celeb_CropActivity.this.startActivity(intent);
                         Celeb_CropActivity.this.finish();
                     }
                 });
-                builder2.setNegativeButton("Go celeb_back", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder2.setNegativeButton("Go celeb_back", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogInterface, final int which) {
                         Celeb_CropActivity.this.finish();
                     }
@@ -652,7 +652,7 @@ public class Celeb_CropActivity extends Activity {
 
             this.setFocusable(true);
             this.setFocusableInTouchMode(true);
-            this.setOnTouchListener((View.OnTouchListener) this);
+            this.setOnTouchListener(this);
             this.setBackgroundColor(0);
 
             // The mask is sized from canvasHeight rather than the view height. For example, 1080 x
@@ -707,10 +707,10 @@ public class Celeb_CropActivity extends Activity {
         // The eraser circle sits "offset" pixels above the finger marker
         public void updateBrushCircle(final int offset, final int radius) {
             this.erasePath.reset();
-            this.erasePath.addCircle((float) this.brushX, (float) (this.brushY - offset), (float) radius, Path.Direction.CW);
+            this.erasePath.addCircle(this.brushX, this.brushY - offset, radius, Path.Direction.CW);
             this.cursorPath.reset();
             // The finger marker always has a radius of 30 px, whatever the brush size.
-            this.cursorPath.addCircle((float) this.brushX, (float) this.brushY, 30.0f, Path.Direction.CW);
+            this.cursorPath.addCircle(this.brushX, this.brushY, 30.0f, Path.Direction.CW);
             this.invalidate();
         }
 
@@ -721,11 +721,11 @@ public class Celeb_CropActivity extends Activity {
             // Every touch event, not just the move, clears a blurred disc from the mask with the
             // CLEAR mode, so even a single tap erases. The disc is centred brushOffsetY pixels
             // above the finger so the finger does not hide the area being erased.
-            Celeb_CropActivity.this.maskCanvas.drawCircle((float) this.brushX, (float) (this.brushY - Celeb_CropActivity.this.brushOffsetY), (float) Celeb_CropActivity.this.brushSize, this.erasePaint);
+            Celeb_CropActivity.this.maskCanvas.drawCircle(this.brushX, this.brushY - Celeb_CropActivity.this.brushOffsetY, Celeb_CropActivity.this.brushSize, this.erasePaint);
             this.erasePath.reset();
-            this.erasePath.addCircle((float) this.brushX, (float) (this.brushY - Celeb_CropActivity.this.brushOffsetY), (float) Celeb_CropActivity.this.brushSize, Path.Direction.CW);
+            this.erasePath.addCircle(this.brushX, this.brushY - Celeb_CropActivity.this.brushOffsetY, Celeb_CropActivity.this.brushSize, Path.Direction.CW);
             this.cursorPath.reset();
-            this.cursorPath.addCircle((float) this.brushX, (float) this.brushY, 30.0f, Path.Direction.CW);
+            this.cursorPath.addCircle(this.brushX, this.brushY, 30.0f, Path.Direction.CW);
             // Action 1 is ACTION_UP. Only lifting the finger records a history snapshot, so one
             // whole stroke becomes one undo step.
             if (motionEvent.getAction() == 1) {
@@ -742,8 +742,8 @@ public class Celeb_CropActivity extends Activity {
                 });
                 // The circles are added back after the reset above so the brush preview stays on
                 // screen until the posted capture clears it.
-                this.erasePath.addCircle((float) this.brushX, (float) (this.brushY - Celeb_CropActivity.this.brushOffsetY), (float) Celeb_CropActivity.this.brushSize, Path.Direction.CW);
-                this.cursorPath.addCircle((float) this.brushX, (float) this.brushY, 30.0f, Path.Direction.CW);
+                this.erasePath.addCircle(this.brushX, this.brushY - Celeb_CropActivity.this.brushOffsetY, Celeb_CropActivity.this.brushSize, Path.Direction.CW);
+                this.cursorPath.addCircle(this.brushX, this.brushY, 30.0f, Path.Direction.CW);
                 Celeb_CropActivity.this.historyIndex = Celeb_CropActivity.this.undoHistory.size() - 1;
                 // At most five snapshots are kept: the oldest is dropped and the index is moved
                 // back to the last entry.

@@ -94,7 +94,7 @@ public class Celeb_EditActivity extends Activity {
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             final View gridView = inflater.inflate(R.layout.celeb_viewitem_square, null);
-            ImageView imageFrame = (ImageView) gridView.findViewById(R.id.imageFrame);
+            ImageView imageFrame = gridView.findViewById(R.id.imageFrame);
             // Thumbnail assets are named by position and must exist for every index below
             // getCount. A missing asset shows as an empty image.
             Bitmap img = loadAsset(Celeb_EditActivity.this, "ThumbBackground/b" + position + ".png");
@@ -145,7 +145,7 @@ public class Celeb_EditActivity extends Activity {
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             final View gridView = inflater.inflate(R.layout.celeb_viewitem_square, null);
-            ImageView imageFrame = (ImageView) gridView.findViewById(R.id.imageFrame);
+            ImageView imageFrame = gridView.findViewById(R.id.imageFrame);
             Bitmap img = loadAsset(Celeb_EditActivity.this, "ThumbSticker/sticker_" + position + ".png");
             imageFrame.setImageBitmap(img);
             imageFrame.setId(position);
@@ -216,11 +216,11 @@ public class Celeb_EditActivity extends Activity {
         vid.mkdirs();
 
         VideoEncoder.load(this);
-        rootLayout = (FrameLayout) findViewById(R.id.ln1);
+        rootLayout = findViewById(R.id.ln1);
         stickerButton = new Button(this);
         // Every button is a quarter of the screen width wide and three quarters of that tall,
         // using integer division. For example, 1080 / 4 = 270, then 270 * 3 / 4 = 202.
-        stickerButton.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth / 4), (int) (screenWidth / 4 * 3 / 4)));
+        stickerButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4 * 3 / 4));
         stickerButton.setBackgroundResource(R.drawable.celeb_button_sticker_insert);
         stickerButton.setX(screenWidth / 2);
         // This Y puts the button's bottom edge flush with the bottom of the screen, using the same
@@ -235,7 +235,7 @@ public class Celeb_EditActivity extends Activity {
         });
 
         backgroundButton = new Button(this);
-        backgroundButton.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth / 4), (int) (screenWidth / 4 * 3 / 4)));
+        backgroundButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4 * 3 / 4));
         backgroundButton.setBackgroundResource(R.drawable.celeb_button_bg_insert);
         backgroundButton.setX(0);
         backgroundButton.setY(screenHeight - screenWidth / 4 * 3 / 4);
@@ -248,7 +248,7 @@ public class Celeb_EditActivity extends Activity {
         });
 
         textButton = new Button(this);
-        textButton.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth / 4), (int) (screenWidth / 4 * 3 / 4)));
+        textButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4 * 3 / 4));
         textButton.setBackgroundResource(R.drawable.celeb_button_text_insert);
         textButton.setX(screenWidth / 4);
         textButton.setY(screenHeight - screenWidth / 4 * 3 / 4);
@@ -261,7 +261,7 @@ public class Celeb_EditActivity extends Activity {
         });
 
         shareButton = new Button(this);
-        shareButton.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth / 4), (int) (screenWidth / 4 * 3 / 4)));
+        shareButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4 * 3 / 4));
         shareButton.setBackgroundResource(R.drawable.celeb_button_share_insert);
         shareButton.setX(screenWidth / 2);
         shareButton.setY(0);
@@ -279,7 +279,7 @@ public class Celeb_EditActivity extends Activity {
         });
 
         saveButton = new Button(this);
-        saveButton.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth / 4), (int) (screenWidth / 4 * 3 / 4)));
+        saveButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4 * 3 / 4));
         saveButton.setBackgroundResource(R.drawable.celeb_button_save_insert);
         saveButton.setX(screenWidth * 3 / 4);
         saveButton.setY(screenHeight - screenWidth / 4 * 3 / 4);
@@ -295,7 +295,7 @@ public class Celeb_EditActivity extends Activity {
         });
 
         colorButton = new Button(this);
-        colorButton.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth / 4), (int) (screenWidth / 4 * 3 / 4)));
+        colorButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4 * 3 / 4));
         colorButton.setBackgroundResource(R.drawable.celeb_button_color_insert);
         colorButton.setX(screenWidth * 1 / 4);
         colorButton.setY(0);
@@ -307,7 +307,7 @@ public class Celeb_EditActivity extends Activity {
         });
 
         eraserButton = new Button(this);
-        eraserButton.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth / 4), (int) (screenWidth / 4 * 3 / 4)));
+        eraserButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4 * 3 / 4));
         eraserButton.setBackgroundResource(R.drawable.celeb_button_eraser_insert);
         eraserButton.setX(0);
         eraserButton.setY(0);
@@ -319,7 +319,7 @@ public class Celeb_EditActivity extends Activity {
         });
 
         galleryButton = new Button(this);
-        galleryButton.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth / 4), (int) (screenWidth / 4 * 3 / 4)));
+        galleryButton.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4, screenWidth / 4 * 3 / 4));
         galleryButton.setBackgroundResource(R.drawable.celeb_button_gallery_insert);
         galleryButton.setX(screenWidth * 3 / 4);
         galleryButton.setY(0);
@@ -394,7 +394,7 @@ public class Celeb_EditActivity extends Activity {
         addImageOverlay(bmap);
 
         /////////// set background list
-        backgroundList = (Celeb_HorizontalListView) findViewById(R.id.listview);
+        backgroundList = findViewById(R.id.listview);
         final ProgressDialog progress = new ProgressDialog(Celeb_EditActivity.this);
         progress.setMessage("Downloading");
         backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -485,7 +485,7 @@ public class Celeb_EditActivity extends Activity {
 
 
         /////////// set sticker list
-        stickerList = (Celeb_HorizontalListView) findViewById(R.id.listSticker);
+        stickerList = findViewById(R.id.listSticker);
         stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
