@@ -1,11 +1,13 @@
 package beldara.backgroundchanger.videobackgroundchanger.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -24,11 +26,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -56,7 +62,7 @@ public class Celeb_CropActivity extends Activity {
     /**
      * Read comes first; onRequestPermissionsResult checks only the first entry.
      */
-    private static final String[] storagePermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     static int canvasHeight;
     static int screenWidth;
     public static InterstitialAdLoader interstitialAd;
@@ -166,10 +172,9 @@ public class Celeb_CropActivity extends Activity {
     protected void onCreate(final Bundle bundle) {
 
         super.onCreate(bundle);
-        // Feature 1 hides the title bar and must be requested before setContentView. Flag 1024
-        // makes the window full screen.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        // The title bar must be hidden before setContentView, and the window is full screen.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final Display defaultDisplay = this.getWindowManager().getDefaultDisplay();
 
         Celeb_CropActivity.screenWidth = defaultDisplay.getWidth();
@@ -217,24 +222,24 @@ public class Celeb_CropActivity extends Activity {
         this.brushButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // toolsVisible starts false while the tools are shown, so the first tap hides
-                // them. Visibility 0 is VISIBLE and 8 is GONE.
+                // them.
                 if (Celeb_CropActivity.this.toolsVisible) {
-                    Celeb_CropActivity.this.offsetBar.setVisibility(0);
-                    Celeb_CropActivity.this.brushSizeBar.setVisibility(0);
-                    Celeb_CropActivity.this.hardnessBar.setVisibility(0);
-                    Celeb_CropActivity.this.offsetLabel.setVisibility(0);
-                    Celeb_CropActivity.this.hardnessLabel.setVisibility(0);
-                    Celeb_CropActivity.this.brushSizeLabel.setVisibility(0);
-                    Celeb_CropActivity.this.bottomPanel.setVisibility(0);
+                    Celeb_CropActivity.this.offsetBar.setVisibility(View.VISIBLE);
+                    Celeb_CropActivity.this.brushSizeBar.setVisibility(View.VISIBLE);
+                    Celeb_CropActivity.this.hardnessBar.setVisibility(View.VISIBLE);
+                    Celeb_CropActivity.this.offsetLabel.setVisibility(View.VISIBLE);
+                    Celeb_CropActivity.this.hardnessLabel.setVisibility(View.VISIBLE);
+                    Celeb_CropActivity.this.brushSizeLabel.setVisibility(View.VISIBLE);
+                    Celeb_CropActivity.this.bottomPanel.setVisibility(View.VISIBLE);
                     Celeb_CropActivity.this.brushButton.setBackgroundResource(R.drawable.celeb_button_brush);
                 } else {
-                    Celeb_CropActivity.this.offsetBar.setVisibility(8);
-                    Celeb_CropActivity.this.brushSizeBar.setVisibility(8);
-                    Celeb_CropActivity.this.hardnessBar.setVisibility(8);
-                    Celeb_CropActivity.this.offsetLabel.setVisibility(8);
-                    Celeb_CropActivity.this.hardnessLabel.setVisibility(8);
-                    Celeb_CropActivity.this.brushSizeLabel.setVisibility(8);
-                    Celeb_CropActivity.this.bottomPanel.setVisibility(8);
+                    Celeb_CropActivity.this.offsetBar.setVisibility(View.GONE);
+                    Celeb_CropActivity.this.brushSizeBar.setVisibility(View.GONE);
+                    Celeb_CropActivity.this.hardnessBar.setVisibility(View.GONE);
+                    Celeb_CropActivity.this.offsetLabel.setVisibility(View.GONE);
+                    Celeb_CropActivity.this.hardnessLabel.setVisibility(View.GONE);
+                    Celeb_CropActivity.this.brushSizeLabel.setVisibility(View.GONE);
+                    Celeb_CropActivity.this.bottomPanel.setVisibility(View.GONE);
                     Celeb_CropActivity.this.brushButton.setBackgroundResource(R.drawable.celeb_button_brush);
                 }
                 Celeb_CropActivity.this.toolsVisible = !Celeb_CropActivity.this.toolsVisible;
@@ -255,7 +260,7 @@ public class Celeb_CropActivity extends Activity {
                     // CLEAR wipes the whole mask to transparent whatever the colour argument is.
                     // Without it, the snapshot would be drawn over erased areas and they would
                     // reappear.
-                    Celeb_CropActivity.this.maskCanvas.drawColor(-16777216, PorterDuff.Mode.CLEAR);
+                    Celeb_CropActivity.this.maskCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
                     Celeb_CropActivity.this.maskCanvas.drawBitmap(Celeb_CropActivity.this.undoHistory.get(Celeb_CropActivity.this.historyIndex), 0.0f, 0.0f, null);
                 }
             }
@@ -271,7 +276,7 @@ public class Celeb_CropActivity extends Activity {
                     Celeb_CropActivity.this.historyIndex++;
                 }
                 if (Celeb_CropActivity.this.historyIndex < Celeb_CropActivity.this.undoHistory.size()) {
-                    Celeb_CropActivity.this.maskCanvas.drawColor(-16777216, PorterDuff.Mode.CLEAR);
+                    Celeb_CropActivity.this.maskCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
                     Celeb_CropActivity.this.maskCanvas.drawBitmap(Celeb_CropActivity.this.undoHistory.get(Celeb_CropActivity.this.historyIndex), 0.0f, 0.0f, null);
                 }
             }
@@ -369,7 +374,7 @@ public class Celeb_CropActivity extends Activity {
         this.offsetLabel.setY((int) (Celeb_CropActivity.canvasHeight * 0.85));
         this.offsetLabel.setX(0.0f);
         this.offsetLabel.setTextColor(this.getResources().getColor(R.color.colorPrimary));
-        this.offsetLabel.setGravity(17);
+        this.offsetLabel.setGravity(Gravity.CENTER);
         // Text size is screenWidth/120 in sp. For example, 1080 gives 9.
         this.offsetLabel.setTextSize(Celeb_CropActivity.screenWidth / 120);
         this.offsetLabel.setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 7, Celeb_CropActivity.canvasHeight / 20));
@@ -377,7 +382,7 @@ public class Celeb_CropActivity extends Activity {
         this.brushSizeLabel.setY((int) (Celeb_CropActivity.canvasHeight * 0.79));
         this.brushSizeLabel.setX(0.0f);
         this.brushSizeLabel.setTextColor(this.getResources().getColor(R.color.colorPrimary));
-        this.brushSizeLabel.setGravity(17);
+        this.brushSizeLabel.setGravity(Gravity.CENTER);
         this.brushSizeLabel.setTextSize(Celeb_CropActivity.screenWidth / 120);
         this.brushSizeLabel.setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 7, Celeb_CropActivity.canvasHeight / 20));
         (this.hardnessLabel = new TextView(this)).setText("75% Hardness");
@@ -385,7 +390,7 @@ public class Celeb_CropActivity extends Activity {
         this.hardnessLabel.setX(0.0f);
         this.hardnessLabel.setTextSize(18.0f);
         this.hardnessLabel.setTextColor(this.getResources().getColor(R.color.colorPrimary));
-        this.hardnessLabel.setGravity(17);
+        this.hardnessLabel.setGravity(Gravity.CENTER);
         this.hardnessLabel.setTextSize(Celeb_CropActivity.screenWidth / 120);
         this.hardnessLabel.setLayoutParams(new LinearLayout.LayoutParams(Celeb_CropActivity.screenWidth / 7, Celeb_CropActivity.canvasHeight / 20));
         this.imageContainer.addView(this.eraserView);
@@ -405,10 +410,10 @@ public class Celeb_CropActivity extends Activity {
         // onActivityResult hides it.
         this.rootLayout.addView(this.overlayLayout);
         // The editing buttons stay hidden until a cropped image arrives.
-        this.brushButton.setVisibility(8);
-        this.undoButton.setVisibility(8);
-        this.redoButton.setVisibility(8);
-        this.doneButton.setVisibility(8);
+        this.brushButton.setVisibility(View.GONE);
+        this.undoButton.setVisibility(View.GONE);
+        this.redoButton.setVisibility(View.GONE);
+        this.doneButton.setVisibility(View.GONE);
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.gravity = 48;
         layoutParams.topMargin = 0;
@@ -461,8 +466,8 @@ public class Celeb_CropActivity extends Activity {
             if (background != null) {
                 background.draw(canvas);
             } else {
-                // -1 is opaque white, used only when the view has no background drawable.
-                canvas.drawColor(-1);
+                // Opaque white is used only when the view has no background drawable.
+                canvas.drawColor(Color.WHITE);
             }
             view.draw(canvas);
         } catch (Exception ignored) {
@@ -474,27 +479,27 @@ public class Celeb_CropActivity extends Activity {
     public String getPathFromUri(final Uri uri) {
         // _data is the MediaStore file-path column. With a null cursor the URI's own path is used.
         // A non-null cursor needs at least one row, or getString throws.
-        final Cursor query = this.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        final Cursor query = this.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         if (query == null) {
             return uri.getPath();
         }
         query.moveToFirst();
-        final String string = query.getString(query.getColumnIndexOrThrow("_data"));
+        final String string = query.getString(query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         query.close();
         return string;
     }
 
     public void openImagePicker() {
-        this.startActivityForResult(Intent.createChooser(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Select Picture"), 1);
+        this.startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Select Picture"), 1);
     }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        // On the success result (-1 is Activity.RESULT_OK), the cropped file is decoded and loaded
-        // into the mask. The editing buttons are shown, and the white overlay is hidden.
-        if (requestCode == 203) {
+        // On RESULT_OK, the cropped file is decoded and loaded into the mask. The editing buttons
+        // are shown, and the white overlay is hidden.
+        if (requestCode == ImageCropper.CROP_REQUEST_CODE) {
             final ImageCropper.CropResult result = ImageCropper.getActivityResult(intent);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.savedImagePath = this.getPathFromUri(result.getUri());
                 this.bitmap = BitmapFactory.decodeFile(this.savedImagePath);
                 this.imageWidth = this.bitmap.getWidth();
@@ -509,7 +514,7 @@ public class Celeb_CropActivity extends Activity {
                 }
                 // The mask is cleared first so transparent parts of the new image do not show the
                 // previous one.
-                this.maskCanvas.drawColor(-16777216, PorterDuff.Mode.CLEAR);
+                this.maskCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
                 this.maskCanvas.drawBitmap(this.bitmap, 0.0f, 0.0f, null);
                 // Posting lets the new image be drawn before it is captured. That capture becomes
                 // the first history entry, so undo can return to the unedited image.
@@ -522,18 +527,18 @@ public class Celeb_CropActivity extends Activity {
                         Celeb_CropActivity.this.eraserView.updateBrushCircle(Celeb_CropActivity.this.brushOffsetY, Celeb_CropActivity.this.brushSize);
                     }
                 });
-                this.overlayLayout.setVisibility(8);
-                this.brushButton.setVisibility(0);
-                this.undoButton.setVisibility(0);
-                this.redoButton.setVisibility(0);
-                this.doneButton.setVisibility(0);
-            } else if (resultCode == 204) {
+                this.overlayLayout.setVisibility(View.GONE);
+                this.brushButton.setVisibility(View.VISIBLE);
+                this.undoButton.setVisibility(View.VISIBLE);
+                this.redoButton.setVisibility(View.VISIBLE);
+                this.doneButton.setVisibility(View.VISIBLE);
+            } else if (resultCode == ImageCropper.CROP_ERROR_CODE) {
                 result.getError();
             }
         }
         // Request code 1 is the gallery pick started by openImagePicker. The picked image is
         // passed on for cropping before it is edited.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             ImageCropper.crop(intent.getData()).setAspectRatio(4, 5).setGuidelines(CropImageView.Guidelines.ON).start(this);
         }
 
@@ -565,7 +570,7 @@ public class Celeb_CropActivity extends Activity {
     }
 
     public void requestStoragePermission(final Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, Celeb_CropActivity.storagePermissions, 1);
         }
     }
@@ -575,14 +580,14 @@ public class Celeb_CropActivity extends Activity {
         switch (requestCode) {
             case 1: {
                 // grantResults follows the order of storagePermissions, so index 0 is the read
-                // permission. 0 is PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // permission.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 // The rationale check returns true when the user declined but may still be asked.
                 // When it is false, the request is no longer shown, so the dialog sends the user
                 // to the app's settings instead.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("You won't be able to create Cut Out without giving access to your device's storage. Will you allow access to your device's storage? If you select no, you will exit this editor.");
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -607,7 +612,7 @@ public class Celeb_CropActivity extends Activity {
                 builder2.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogInterface, final int which) {
                         final Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", Celeb_CropActivity.this.getPackageName(), null));
                         Celeb_CropActivity.this.startActivity(intent);
                         Celeb_CropActivity.this.finish();
@@ -653,7 +658,7 @@ public class Celeb_CropActivity extends Activity {
             this.setFocusable(true);
             this.setFocusableInTouchMode(true);
             this.setOnTouchListener(this);
-            this.setBackgroundColor(0);
+            this.setBackgroundColor(Color.TRANSPARENT);
 
             // The mask is sized from canvasHeight rather than the view height. For example, 1080 x
             // 1710 gives a 972x1539 mask.
@@ -665,11 +670,11 @@ public class Celeb_CropActivity extends Activity {
 
             (Celeb_CropActivity.this.maskCanvas = new Canvas()).setBitmap(this.maskBitmap);
 
-            Celeb_CropActivity.this.maskCanvas.drawColor(0);
+            Celeb_CropActivity.this.maskCanvas.drawColor(Color.TRANSPARENT);
             this.erasePath = new Path();
 
             (this.cursorPaint = new Paint()).setAntiAlias(true);
-            this.cursorPaint.setColor(-65536);
+            this.cursorPaint.setColor(Color.RED);
             this.cursorPaint.setStyle(Paint.Style.FILL);
             this.cursorPaint.setStrokeJoin(Paint.Join.MITER);
 
@@ -726,9 +731,9 @@ public class Celeb_CropActivity extends Activity {
             this.erasePath.addCircle(this.brushX, this.brushY - Celeb_CropActivity.this.brushOffsetY, Celeb_CropActivity.this.brushSize, Path.Direction.CW);
             this.cursorPath.reset();
             this.cursorPath.addCircle(this.brushX, this.brushY, 30.0f, Path.Direction.CW);
-            // Action 1 is ACTION_UP. Only lifting the finger records a history snapshot, so one
-            // whole stroke becomes one undo step.
-            if (motionEvent.getAction() == 1) {
+            // Only lifting the finger records a history snapshot, so one whole stroke becomes one
+            // undo step.
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // The snapshot is taken on a later pass after both preview paths are reset. This
                 // keeps the red and green circles out of the stored image.
                 Celeb_CropActivity.this.eraserView.post(new Runnable() {
@@ -791,11 +796,11 @@ public class Celeb_CropActivity extends Activity {
             // A failed save is reported. Otherwise, including the Done button's false case, the
             // edit screen starts with request code 1111, which onActivityResult handles.
             if (!Celeb_CropActivity.this.savedImagePath2.equals("") && this.shareAfterSave) {
-                final Intent intent = new Intent("android.intent.action.SEND");
+                final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
-                intent.putExtra("android.intent.extra.TEXT", "Here is the celeb_share content body");
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(Celeb_CropActivity.this.savedImagePath2)));
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                intent.putExtra(Intent.EXTRA_TEXT, "Here is the celeb_share content body");
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Celeb_CropActivity.this.savedImagePath2)));
                 Celeb_CropActivity.this.startActivity(Intent.createChooser(intent, "Share via"));
             } else if (Celeb_CropActivity.this.savedImagePath2.equals("")) {
                 Toast.makeText(Celeb_CropActivity.this, "Failed", Toast.LENGTH_SHORT).show();

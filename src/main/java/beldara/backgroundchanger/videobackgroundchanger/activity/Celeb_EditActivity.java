@@ -381,7 +381,7 @@ public class Celeb_EditActivity extends Activity {
         });
         videoView.setY(screenHeight / 10);
         // The starting clip matches position 0 of the background list.
-        videoPath = "android.resource://" + getPackageName() + "/2131689472";
+        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v0;
         videoView.setVideoURI(Uri.parse(videoPath));
         videoView.start();
         rootLayout.addView(backgroundView);
@@ -408,63 +408,63 @@ public class Celeb_EditActivity extends Activity {
                 selectedBackground = position;
                 switch (position) {
                     case 0:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689472";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v0;
                         videoView.start();
                         break;
                     case 1:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689473";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v1;
                         videoView.start();
                         break;
                     case 2:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689479";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v2;
                         videoView.start();
                         break;
                     case 3:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689480";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v3;
                         videoView.start();
                         break;
                     case 4:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689481";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v4;
                         videoView.start();
                         break;
                     case 5:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689482";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v5;
                         videoView.start();
                         break;
                     case 6:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689483";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v6;
                         videoView.start();
                         break;
                     case 7:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689484";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v7;
                         videoView.start();
                         break;
                     case 8:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689485";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v8;
                         videoView.start();
                         break;
                     case 9:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689486";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v9;
                         videoView.start();
                         break;
                     case 10:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689474";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v10;
                         videoView.start();
                         break;
                     case 11:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689475";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v11;
                         videoView.start();
                         break;
                     case 12:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689476";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v12;
                         videoView.start();
                         break;
                     case 13:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689477";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v13;
                         videoView.start();
                         break;
                     case 14:
-                        videoPath = "android.resource://" + getPackageName() + "/2131689478";
+                        videoPath = "android.resource://" + getPackageName() + "/" + R.raw.v14;
                         videoView.start();
                         break;
                     default:
@@ -555,12 +555,11 @@ public class Celeb_EditActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 1 is the gallery pick, which is then sent to the square cropper. Request 203 is
-        // the cropper's result, and 204 is its error result code.
+        // Request 1 is the gallery pick, which is then sent to the square cropper.
         if (resultCode == RESULT_OK && requestCode == 1) {
             ImageCropper.crop(data.getData()).setAspectRatio(1, 1).setGuidelines(CropImageView.Guidelines.ON).start(Celeb_EditActivity.this);
         }
-        if (requestCode == 203) {
+        if (requestCode == ImageCropper.CROP_REQUEST_CODE) {
             // result comes from the cropper's data and is read only in the two result-code
             // branches.
             ImageCropper.CropResult result = ImageCropper.getActivityResult(data);
@@ -570,7 +569,7 @@ public class Celeb_EditActivity extends Activity {
                 // The crop is forced to 1:1, so scaling to 600x600 does not distort it.
                 bmap = Bitmap.createScaledBitmap(bmap, 600, 600, false); //resizing bitmap
                 backgroundView.setImageBitmap(bmap);
-            } else if (resultCode == 204) {
+            } else if (resultCode == ImageCropper.CROP_ERROR_CODE) {
                 result.getError();
             }
         }
