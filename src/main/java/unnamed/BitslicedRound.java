@@ -48,7 +48,7 @@ final class BitslicedRound implements Permutation
      * array indexing.
      */
     @Override
-    public final void permute(byte[] inputRow0, byte[] outputRow1)
+    public final void permute(byte[] input, byte[] output)
     {
         /*  1 */ state.w160 ^= state.w120;
         /*  2 */ state.w160 ^= state.w25;

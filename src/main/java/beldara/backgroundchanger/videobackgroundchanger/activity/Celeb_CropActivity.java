@@ -88,7 +88,7 @@ public class Celeb_CropActivity extends Activity {
     MediaScannerConnection mediaScanner;
     private SeekBar hardnessBar;
     private int brushSize = 40;
-    private String savedImagePath, savedImagePath2 = "";
+    private String croppedImagePath, cutOutPath = "";
     private boolean toolsVisible = false;
     private int brushOffsetY = 250;
     private Button undoButton;
@@ -426,13 +426,13 @@ public class Celeb_CropActivity extends Activity {
      * Every save overwrites the same file at the root of external storage. It returns the path on
      * success and "" if opening, compressing or closing throws.
      */
-    public String saveBitmapToFile(Bitmap bitmap2) {
+    public String saveBitmapToFile(Bitmap cutOut) {
         File celeb_file =new File(Environment.getExternalStorageDirectory(),"/temporary_new_cut_out_alex.png");
         try {
 
             FileOutputStream stream= new FileOutputStream(celeb_file);
             try {
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                cutOut.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream .flush();
                 stream .close();
                 scanSavedImage(celeb_file.toString());
@@ -479,14 +479,14 @@ public class Celeb_CropActivity extends Activity {
     public String getPathFromUri(final Uri uri) {
         // _data is the MediaStore file-path column. With a null cursor the URI's own path is used.
         // A non-null cursor needs at least one row, or getString throws.
-        final Cursor query = this.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (query == null) {
+        final Cursor cursor = this.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
             return uri.getPath();
         }
-        query.moveToFirst();
-        final String string = query.getString(query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-        query.close();
-        return string;
+        cursor.moveToFirst();
+        final String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        cursor.close();
+        return path;
     }
 
     public void openImagePicker() {
@@ -500,8 +500,8 @@ public class Celeb_CropActivity extends Activity {
         if (requestCode == ImageCropper.CROP_REQUEST_CODE) {
             final ImageCropper.CropResult result = ImageCropper.getActivityResult(intent);
             if (resultCode == RESULT_OK) {
-                this.savedImagePath = this.getPathFromUri(result.getUri());
-                this.bitmap = BitmapFactory.decodeFile(this.savedImagePath);
+                this.croppedImagePath = this.getPathFromUri(result.getUri());
+                this.bitmap = BitmapFactory.decodeFile(this.croppedImagePath);
                 this.imageWidth = this.bitmap.getWidth();
                 this.imageHeight = this.bitmap.getHeight();
                 if (Celeb_CropActivity.screenWidth <= 1080) {
@@ -588,28 +588,28 @@ public class Celeb_CropActivity extends Activity {
                 // When it is false, the request is no longer shown, so the dialog sends the user
                 // to the app's settings instead.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setMessage("You won't be able to create Cut Out without giving access to your device's storage. Will you allow access to your device's storage? If you select no, you will exit this editor.");
-                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder rationaleBuilder = new AlertDialog.Builder(this);
+                    rationaleBuilder.setMessage("You won't be able to create Cut Out without giving access to your device's storage. Will you allow access to your device's storage? If you select no, you will exit this editor.");
+                    rationaleBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialogInterface, final int which) {
                             ActivityCompat.requestPermissions(Celeb_CropActivity.this, Celeb_CropActivity.storagePermissions, 1);
                         }
                     });
-                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                    rationaleBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialogInterface, final int which) {
                             Celeb_CropActivity.this.finish();
                         }
                     });
-                    final AlertDialog create = builder.create();
+                    final AlertDialog rationaleDialog = rationaleBuilder.create();
                     // Neither dialog can be dismissed without choosing, so the user must either
                     // grant access or leave.
-                    create.setCancelable(false);
-                    create.show();
+                    rationaleDialog.setCancelable(false);
+                    rationaleDialog.show();
                     return;
                 }
-                final AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                builder2.setMessage("You can always change your permissions by going to Setting / Apps / Photo Background Changer / Permission").setTitle("Need access to storage");
-                builder2.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder settingsBuilder = new AlertDialog.Builder(this);
+                settingsBuilder.setMessage("You can always change your permissions by going to Setting / Apps / Photo Background Changer / Permission").setTitle("Need access to storage");
+                settingsBuilder.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogInterface, final int which) {
                         final Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -618,15 +618,15 @@ public class Celeb_CropActivity extends Activity {
                         Celeb_CropActivity.this.finish();
                     }
                 });
-                builder2.setNegativeButton("Go celeb_back", new DialogInterface.OnClickListener() {
+                settingsBuilder.setNegativeButton("Go celeb_back", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialogInterface, final int which) {
                         Celeb_CropActivity.this.finish();
                     }
                 });
-                final AlertDialog create2 = builder2.create();
-                create2.setCanceledOnTouchOutside(false);
-                create2.setCancelable(false);
-                create2.show();
+                final AlertDialog settingsDialog = settingsBuilder.create();
+                settingsDialog.setCanceledOnTouchOutside(false);
+                settingsDialog.setCancelable(false);
+                settingsDialog.show();
             }
         }
     }
@@ -784,7 +784,7 @@ public class Celeb_CropActivity extends Activity {
         protected Void doInBackground(final Void... params) {
             // This runs on a background thread. AsyncTask makes the field written here visible to
             // onPostExecute on the UI thread.
-            Celeb_CropActivity.this.savedImagePath2 = Celeb_CropActivity.this.saveBitmapToFile(this.source);
+            Celeb_CropActivity.this.cutOutPath = Celeb_CropActivity.this.saveBitmapToFile(this.source);
             return null;
         }
 
@@ -795,14 +795,14 @@ public class Celeb_CropActivity extends Activity {
             // A share chooser opens only when the save produced a path and sharing was requested.
             // A failed save is reported. Otherwise, including the Done button's false case, the
             // edit screen starts with request code 1111, which onActivityResult handles.
-            if (!Celeb_CropActivity.this.savedImagePath2.equals("") && this.shareAfterSave) {
+            if (!Celeb_CropActivity.this.cutOutPath.equals("") && this.shareAfterSave) {
                 final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                 intent.putExtra(Intent.EXTRA_TEXT, "Here is the celeb_share content body");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Celeb_CropActivity.this.savedImagePath2)));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Celeb_CropActivity.this.cutOutPath)));
                 Celeb_CropActivity.this.startActivity(Intent.createChooser(intent, "Share via"));
-            } else if (Celeb_CropActivity.this.savedImagePath2.equals("")) {
+            } else if (Celeb_CropActivity.this.cutOutPath.equals("")) {
                 Toast.makeText(Celeb_CropActivity.this, "Failed", Toast.LENGTH_SHORT).show();
             } else {
                 Celeb_CropActivity.this.startActivityForResult(new Intent(Celeb_CropActivity.this, Celeb_EditActivity.class),1111);

@@ -93,14 +93,14 @@ public class Celeb_EditActivity extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            final View gridView = inflater.inflate(R.layout.celeb_viewitem_square, null);
-            ImageView imageFrame = gridView.findViewById(R.id.imageFrame);
+            final View itemView = inflater.inflate(R.layout.celeb_viewitem_square, null);
+            ImageView imageFrame = itemView.findViewById(R.id.imageFrame);
             // Thumbnail assets are named by position and must exist for every index below
             // getCount. A missing asset shows as an empty image.
             Bitmap img = loadAsset(Celeb_EditActivity.this, "ThumbBackground/b" + position + ".png");
             imageFrame.setImageBitmap(img);
             imageFrame.setId(position);
-            return gridView;
+            return itemView;
 
         }
 
@@ -144,12 +144,12 @@ public class Celeb_EditActivity extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            final View gridView = inflater.inflate(R.layout.celeb_viewitem_square, null);
-            ImageView imageFrame = gridView.findViewById(R.id.imageFrame);
+            final View itemView = inflater.inflate(R.layout.celeb_viewitem_square, null);
+            ImageView imageFrame = itemView.findViewById(R.id.imageFrame);
             Bitmap img = loadAsset(Celeb_EditActivity.this, "ThumbSticker/sticker_" + position + ".png");
             imageFrame.setImageBitmap(img);
             imageFrame.setId(position);
-            return gridView;
+            return itemView;
 
         }
 
@@ -210,10 +210,10 @@ public class Celeb_EditActivity extends Activity {
         requestStoragePermission(this);
 
         // One folder holds the encoded outputs and the other holds the copied background clips.
-        File tmp = new File(Environment.getExternalStorageDirectory() + File.separator + "VideoBackgroundChanger");
-        tmp.mkdirs();
-        File vid = new File(Environment.getExternalStorageDirectory() + File.separator + "VideoBGChanger");
-        vid.mkdirs();
+        File outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + "VideoBackgroundChanger");
+        outputDir.mkdirs();
+        File clipDir = new File(Environment.getExternalStorageDirectory() + File.separator + "VideoBGChanger");
+        clipDir.mkdirs();
 
         VideoEncoder.load(this);
         rootLayout = findViewById(R.id.ln1);
@@ -497,17 +497,17 @@ public class Celeb_EditActivity extends Activity {
         stickerList.setAdapter(stickerAdapter);
         stickerList.setY((int) (screenHeight * 0.8));
         stickerList.setVisibility(View.GONE);
-        File p = new File(Environment.getExternalStorageDirectory() + "/VideoBGChanger");
-        File[] vids = p.listFiles();
+        File clipFolder = new File(Environment.getExternalStorageDirectory() + "/VideoBGChanger");
+        File[] copiedClips = clipFolder.listFiles();
 
         // listFiles returns null when the folder is missing or unreadable. Copying only runs when
         // the folder lists nothing. If any file is already present, the copy is skipped, even when
         // fewer than all clips are there.
-        if (vids == null) {
+        if (copiedClips == null) {
             new InitVideosTask().execute();
 
         } else {
-            if (vids.length == 0) {
+            if (copiedClips.length == 0) {
                 new InitVideosTask().execute();
             }
         }
@@ -518,10 +518,10 @@ public class Celeb_EditActivity extends Activity {
      * The target file is overwritten. The loop ends when read returns 0 or -1. Both streams are
      * closed in finally once the copy loop starts.
      */
-    private void copyRawResource(int res, String pth) throws IOException {
-        InputStream in = getResources().openRawResource(res);
+    private void copyRawResource(int resId, String path) throws IOException {
+        InputStream in = getResources().openRawResource(resId);
         FileOutputStream out = null;
-        out = new FileOutputStream(pth);
+        out = new FileOutputStream(path);
         byte[] buff = new byte[1024];
         int read = 0;
         try {
@@ -629,8 +629,8 @@ public class Celeb_EditActivity extends Activity {
         videoView.start();
         Bitmap bmap;
         try {
-            final SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            boolean dialog_did_not_show = mSharedPreferences.getBoolean("com.alex.cutout.bubble_id.true", false);
+            final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+            boolean dialog_did_not_show = preferences.getBoolean("com.alex.cutout.bubble_id.true", false);
             // This static flag is set from outside. The rendered text image is added as a
             // removable sticker, and the flag is cleared whatever happens. Any exception from
             // decoding or adding is swallowed here.
@@ -638,8 +638,8 @@ public class Celeb_EditActivity extends Activity {
                 bmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_text_alex.png");
                 addStickerOverlay(bmap); //add the rendered text image as a sticker
 
-                SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-                mEditor.putBoolean("com.alex.cutout.bubble_id.true", false).apply();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putBoolean("com.alex.cutout.bubble_id.true", false).apply();
 
             }
 
@@ -738,16 +738,16 @@ public class Celeb_EditActivity extends Activity {
                 }
 
                 @Override
-                public void onSuccess(String arg0) {
+                public void onSuccess(String message) {
 
                 }
 
 
                 @Override
-                public void onProgress(String arg0) {
+                public void onProgress(String message) {
 
                     if (processDialog != null) {
-                        processDialog.setMessage("Processing\n" + arg0);
+                        processDialog.setMessage("Processing\n" + message);
                     }
 
 
@@ -792,7 +792,7 @@ public class Celeb_EditActivity extends Activity {
                 }
 
                 @Override
-                public void onFailure(String arg0) {
+                public void onFailure(String message) {
                     failed = true;
                     Toast.makeText(Celeb_EditActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                 }
@@ -805,10 +805,10 @@ public class Celeb_EditActivity extends Activity {
     /**
      * Returns null when the asset cannot be opened, and callers pass that on unchanged.
      */
-    public static Bitmap loadAsset(Context ctx, String str1) {
+    public static Bitmap loadAsset(Context context, String assetPath) {
         Bitmap bitmap;
         try {
-            InputStream assetFile = ctx.getAssets().open(str1);
+            InputStream assetFile = context.getAssets().open(assetPath);
             bitmap = BitmapFactory.decodeStream(assetFile);
             assetFile.close();
         } catch (IOException e) {
@@ -905,12 +905,12 @@ public class Celeb_EditActivity extends Activity {
     /**
      * Both storage permissions are requested whenever write access is missing.
      */
-    public static void requestStoragePermission(Activity i) {
-        if (ContextCompat.checkSelfPermission(i,
+    public static void requestStoragePermission(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(i, storagePermissions, 1);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 1);
         }
     }
 
@@ -922,8 +922,8 @@ public class Celeb_EditActivity extends Activity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             new File(Environment.getExternalStorageDirectory() + File.separator + "VideoBackgroundChanger").mkdirs();
-            File[] vids = new File(Environment.getExternalStorageDirectory() + "/VideoBGChanger").listFiles();
-            if (vids == null || vids.length == 0) {
+            File[] copiedClips = new File(Environment.getExternalStorageDirectory() + "/VideoBGChanger").listFiles();
+            if (copiedClips == null || copiedClips.length == 0) {
                 new InitVideosTask().execute();
             }
         }
@@ -938,8 +938,8 @@ public class Celeb_EditActivity extends Activity {
         }
     }
 
-    private void initAds(Context i) {
-        interstitialAd = new InterstitialAdLoader(i);
+    private void initAds(Context context) {
+        interstitialAd = new InterstitialAdLoader(context);
         interstitialAd.setAdUnitId(SecureEnvironment.getString("admob_inter"));
         interstitialAd.setAdListener(new AdEventListener() {
             @Override
@@ -947,8 +947,8 @@ public class Celeb_EditActivity extends Activity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -990,18 +990,18 @@ public class Celeb_EditActivity extends Activity {
 
         protected Void initInBackground(Void... params) {
 
-            int[] vids = new int[]{R.raw.v0, R.raw.v1, R.raw.v2, R.raw.v3, R.raw.v4, R.raw.v5, R.raw.v6, R.raw.v7, R.raw.v8, R.raw.v9, R.raw.v10, R.raw.v11, R.raw.v12, R.raw.v13, R.raw.v14};
+            int[] clipIds = new int[]{R.raw.v0, R.raw.v1, R.raw.v2, R.raw.v3, R.raw.v4, R.raw.v5, R.raw.v6, R.raw.v7, R.raw.v8, R.raw.v9, R.raw.v10, R.raw.v11, R.raw.v12, R.raw.v13, R.raw.v14};
             // Each clip is copied on its own. A failed copy is logged and the rest still go ahead.
             // The index i becomes the file name v<i>, which the encoder later selects by list
             // position.
-            for (int i = 0; i < vids.length; i++) {
+            for (int i = 0; i < clipIds.length; i++) {
                 try {
                     String home = Environment.getExternalStorageDirectory() + "/VideoBGChanger";
-                    File h = new File(home);
+                    File clipDir = new File(home);
                     // mkdirs returns false when the folder already exists, so isDirectory is also
                     // checked before copying.
-                    if (h.mkdirs() || h.isDirectory()) {
-                        copyRawResource(vids[i], home + File.separator + "v" + i + ".mp4");
+                    if (clipDir.mkdirs() || clipDir.isDirectory()) {
+                        copyRawResource(clipIds[i], home + File.separator + "v" + i + ".mp4");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1031,8 +1031,8 @@ public class Celeb_EditActivity extends Activity {
         Bitmap overlayBitmap;
         private boolean shareAfterSave;
 
-        public SaveVideoTask(Bitmap ovr, boolean shareAfter) {
-            overlayBitmap = ovr;
+        public SaveVideoTask(Bitmap overlay, boolean shareAfter) {
+            overlayBitmap = overlay;
             shareAfterSave = shareAfter;
             saveDialog = new ProgressDialog(Celeb_EditActivity.this);
             saveDialog.setMessage("Saving..");
