@@ -414,9 +414,6 @@ public class Celeb_CropActivity extends Activity {
         this.undoButton.setVisibility(View.GONE);
         this.redoButton.setVisibility(View.GONE);
         this.doneButton.setVisibility(View.GONE);
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 48;
-        layoutParams.topMargin = 0;
 
         ImageCropper.crop(Celeb_SplashActivity.selectedImageUri).setAspectRatio(4, 5).setGuidelines(CropImageView.Guidelines.ON).start(this);
     }

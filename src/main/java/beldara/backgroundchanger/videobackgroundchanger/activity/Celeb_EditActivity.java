@@ -24,7 +24,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -348,11 +347,6 @@ public class Celeb_EditActivity extends Activity {
         rootLayout.addView(shareButton);
         rootLayout.addView(galleryButton);
 
-
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        params.topMargin = screenHeight / 10 + screenWidth;
-
         backgroundView = new ImageView(this);
         backgroundView.setImageBitmap(loadAsset(this, "Background/b4.jpg"));
         backgroundView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth * 480 / 640));
@@ -395,8 +389,6 @@ public class Celeb_EditActivity extends Activity {
 
         /////////// set background list
         backgroundList = findViewById(R.id.listview);
-        final ProgressDialog progress = new ProgressDialog(Celeb_EditActivity.this);
-        progress.setMessage("Downloading");
         backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
@@ -520,10 +512,9 @@ public class Celeb_EditActivity extends Activity {
      */
     private void copyRawResource(int resId, String path) throws IOException {
         InputStream in = getResources().openRawResource(resId);
-        FileOutputStream out = null;
-        out = new FileOutputStream(path);
+        FileOutputStream out = new FileOutputStream(path);
         byte[] buff = new byte[1024];
-        int read = 0;
+        int read;
         try {
             while ((read = in.read(buff)) > 0) {
                 out.write(buff, 0, read);
@@ -630,7 +621,6 @@ public class Celeb_EditActivity extends Activity {
         Bitmap bmap;
         try {
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-            boolean dialog_did_not_show = preferences.getBoolean("com.alex.cutout.bubble_id.true", false);
             // This static flag is set from outside. The rendered text image is added as a
             // removable sticker, and the flag is cleared whatever happens. Any exception from
             // decoding or adding is swallowed here.
@@ -722,9 +712,6 @@ public class Celeb_EditActivity extends Activity {
     private void processCommand(final int step, final ArrayList<String[]> commands, final String outputPath) {
 
         try {
-            String command2 = "";
-            for (String s : commands.get(step))
-                command2 = command2 + s;
             // The encoder is loaded again before every step, not only in onCreate.
             VideoEncoder.load(this);
             VideoEncoder.instance.execute(commands.get(step), new EncodeResponseHandler() {
