@@ -121,7 +121,7 @@ public class CropScreenTest {
         return Color.alpha(mask(a).getPixel(x, y));
     }
 
-    // Job 1: launcher from the manifest picks a photo and hands it to the crop screen.
+    // The launcher from the manifest picks a photo and hands it to the crop screen.
     @Test
     public void launcherPicksPhotoAndStartsCropScreen() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -140,7 +140,7 @@ public class CropScreenTest {
         assertEquals(Celeb_CropActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 2: the photo is cropped at 4:5 and drawn into the mask at the editing width; tools show.
+    // The photo is cropped at 4:5 and drawn into the mask at the editing width; tools show.
     @Test
     public void croppedImageFillsMaskAndShowsTools() throws Exception {
         Celeb_CropActivity a = loaded().get();
@@ -155,7 +155,7 @@ public class CropScreenTest {
             assertEquals(n, View.VISIBLE, ((View) field(a, n)).getVisibility());
     }
 
-    // Job 2 cancelled path + rule: an unreadable source comes back with 204; overlay stays, pick button re-crops.
+    // Cancelled crop: an unreadable source comes back with 204; overlay stays, pick button re-crops.
     @Test
     public void failedCropKeepsOverlayAndPickImageCropsAgain() throws Exception {
         Celeb_CropActivity a = crop(Uri.fromFile(new File(app.getCacheDir(), "missing.png"))).get();
@@ -173,7 +173,7 @@ public class CropScreenTest {
         assertEquals(View.GONE, ((View) field(a, "overlayLayout")).getVisibility());
     }
 
-    // Job 3: seek bars set offset, size and hardness label; a touch clears only above the finger; brush toggles tools.
+    // Seek bars set offset, size and hardness label; a touch clears only above the finger; brush toggles tools.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void touchErasesAboveFingerAndBrushTogglesTools() throws Exception {
@@ -200,7 +200,7 @@ public class CropScreenTest {
         return s.toString();
     }
 
-    // Job 4 + rules: five snapshots kept; first undo shows the previous stroke; undo stops at the oldest, redo at the newest.
+    // Undo history: five snapshots kept; first undo shows the previous stroke; undo stops at the oldest, redo at the newest.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void undoRedoStepThroughFiveSnapshots() throws Exception {
@@ -216,7 +216,7 @@ public class CropScreenTest {
         }
     }
 
-    // Job 5 + 17: Done saves the erased PNG the edit screen reads, opens it with 1111, closes with RESULT_OK.
+    // Done saves the erased PNG the edit screen reads, opens it with 1111, closes with RESULT_OK.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doneSavesCutOutOpensEditScreenAndCloses() throws Exception {
@@ -262,7 +262,7 @@ public class CropScreenTest {
         idle();
     }
 
-    // Job 6: granted -> no request, no dialog; rationale YES asks again, NO closes; settings dialog opens app settings or closes.
+    // Storage permission: granted -> no request, no dialog; rationale YES asks again, NO closes; settings dialog opens app settings or closes.
     @Test
     public void storagePermissionBranches() throws Exception {
         Uri src = image();

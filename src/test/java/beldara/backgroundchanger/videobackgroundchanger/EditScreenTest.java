@@ -153,7 +153,7 @@ public class EditScreenTest {
         return shadowOf(c).getDescription();
     }
 
-    // Job 7: clip v0, the cut-out overlay, both lists, and the first-run copy of the clips.
+    // Edit screen: clip v0, the cut-out overlay, both lists, and the first-run copy of the clips.
     @Test
     public void editScreenShowsClipCutOutListsAndCopiesClips() throws Exception {
         launch(true);
@@ -179,7 +179,7 @@ public class EditScreenTest {
         }
     }
 
-    // Job 7 before storage access: folders and copies fail (a file stands in each folder's place); the grant makes them.
+    // Before storage access: folders and copies fail (a file stands in each folder's place); the grant makes them.
     @Test
     public void grantedStorageMakesFoldersAndCopiesClips() throws Exception {
         File out = new File(ext, "VideoBackgroundChanger"), clips = new File(ext, "VideoBGChanger");
@@ -196,7 +196,7 @@ public class EditScreenTest {
         assertEquals(15, clips.list().length);
     }
 
-    // Job 8 and its rule: item n shows Background/b<n>.jpg, plays R.raw.v<n> (non-sequential ids) and selects v<n>.mp4.
+    // Background list: item n shows Background/b<n>.jpg, plays R.raw.v<n> (non-sequential ids) and selects v<n>.mp4.
     @Test
     public void backgroundItemShowsImageSwitchesClipAndSelectsIt() throws Exception {
         launch(false);
@@ -210,7 +210,7 @@ public class EditScreenTest {
         }
     }
 
-    // Job 9: the sticker button shows the sticker list; an item adds its sticker as the active overlay, which drags.
+    // The sticker button shows the sticker list; an item adds its sticker as the active overlay, which drags.
     @Test
     public void stickerItemAddsMovableOverlay() throws Exception {
         launch(false);
@@ -231,7 +231,7 @@ public class EditScreenTest {
         assertTrue(drawing(sticker).contains(" at (" + (r.left + 30) + "," + (r.top - 20) + ")"));
     }
 
-    // Job 9 rules: edit switching, duplicate and delete of stickers; the cut-out refuses deletion.
+    // Edit switching, duplicate and delete of stickers; the cut-out refuses deletion.
     @Test
     public void overlaysSwitchEditDuplicateDeleteAndCutOutStays() throws Exception {
         launch(false);
@@ -278,7 +278,7 @@ public class EditScreenTest {
         idle();
     }
 
-    // Jobs 10 and 17: the text button opens the text screen (no ad stands in the way); its image is added on resume.
+    // The text button opens the text screen (no ad stands in the way); its image is added on resume.
     @Test
     public void textScreenRendersTextAddedAsStickerOnResume() throws Exception {
         launch(false);
@@ -298,7 +298,7 @@ public class EditScreenTest {
         assertFalse(Celeb_EditActivity.returningFromText);
     }
 
-    // Job 10 rule: an empty text is refused.
+    // An empty text is refused.
     @Test
     public void textScreenRefusesEmptyText() throws Exception {
         launch(false);
@@ -310,7 +310,7 @@ public class EditScreenTest {
         assertFalse(text.isFinishing());
     }
 
-    // Job 11: OK in the colour picker paints the background view and clears its image.
+    // OK in the colour picker paints the background view and clears its image.
     @Test
     public void colourPickerOkPaintsBackground() throws Exception {
         launch(false);
@@ -324,7 +324,7 @@ public class EditScreenTest {
         assertNull(((BitmapDrawable) edit.backgroundView.getDrawable()).getBitmap());
     }
 
-    // Job 12: gallery pick (request 1), square crop (request 203), shown as a 600x600 background.
+    // Gallery pick (request 1), square crop (request 203), shown as a 600x600 background.
     @Test
     public void galleryPhotoIsCroppedSquareAndShown() throws Exception {
         launch(false);
@@ -350,7 +350,7 @@ public class EditScreenTest {
         assertEquals(Color.BLUE, shown.getPixel(125, 300));
     }
 
-    // Job 14: share saves the overlay layer as the PNG and opens a chooser sending it.
+    // Share saves the overlay layer as the PNG and opens a chooser sending it.
     @Test
     public void shareSavesOverlayLayerAndOpensChooser() throws Exception {
         launch(false);
@@ -371,7 +371,7 @@ public class EditScreenTest {
         assertEquals(overlays().getHeight(), saved.getHeight());
     }
 
-    // Job 15: the eraser button closes the edit screen.
+    // The eraser button closes the edit screen.
     @Test
     public void eraserButtonFinishes() throws Exception {
         launch(false);
@@ -380,7 +380,7 @@ public class EditScreenTest {
         assertTrue(edit.isFinishing());
     }
 
-    // Job 16: the final screen plays the video named by link_photo_es.
+    // The final screen plays the video named by link_photo_es.
     @Test
     public void finalScreenPlaysLinkedVideo() throws Exception {
         String path = ext + "/VideoBackgroundChanger/Video_1.mp4";

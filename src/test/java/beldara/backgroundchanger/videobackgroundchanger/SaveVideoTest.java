@@ -59,7 +59,7 @@ public class SaveVideoTest {
         }
     }
 
-    // Job 13: save captures the overlay layer, encodes the selected clip to a 640x480, 24 fps MP4, opens the final screen, then finishes OK.
+    // Save captures the overlay layer, encodes the selected clip to a 640x480, 24 fps MP4, opens the final screen, then finishes OK.
     @Test
     public void saveEncodesVideoAndOpensFinalScreen() throws Exception {
         Celeb_EditActivity a = launch();
