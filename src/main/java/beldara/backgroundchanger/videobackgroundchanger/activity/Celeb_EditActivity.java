@@ -489,8 +489,7 @@ public class Celeb_EditActivity extends Activity {
         stickerList.setAdapter(stickerAdapter);
         stickerList.setY((int) (screenHeight * 0.8));
         stickerList.setVisibility(View.GONE);
-        File clipFolder = new File(Environment.getExternalStorageDirectory() + "/VideoBGChanger");
-        File[] copiedClips = clipFolder.listFiles();
+        File[] copiedClips = clipDir.listFiles();
 
         // listFiles returns null when the folder is missing or unreadable. Copying only runs when
         // the folder lists nothing. If any file is already present, the copy is skipped, even when
